@@ -1,0 +1,273 @@
+package com.talbebex.notchbatterybar;
+
+import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Switch;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+
+import base.BaseActivity;
+import base.DialogHelper;
+
+import util.AppPrefs;
+import util.OverlayPermission;
+
+public class ActivityMain extends BaseActivity {
+
+    public CloseReceiver closeReceiver;
+    public ImageView preview_img;
+    public AppPrefs prefs_helper;
+    public SharedPreferences shrPrefAds;
+    public SharedPreferences shrPref_theme;
+    public Switch sw;
+    public LinearLayout thm;
+    public LinearLayout tmp;
+
+    /**
+     * Each call inserts a new copy of the banner bitmap into the shared MediaStore before sharing
+     * its URI.
+     */
+    public static void shareApp(ActivityMain main) {
+        Intent intent = new Intent("android.intent.action.SEND");
+        intent.setFlags(268435456);
+        intent.setType("image/*");
+        intent.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=com.example.shareapp&hl=en");
+        intent.putExtra("android.intent.extra.STREAM", Uri.parse(MediaStore.Images.Media.insertImage(main.getContentResolver(), BitmapFactory.decodeResource(main.getResources(), R.drawable.banner), null, null)));
+        main.startActivity(Intent.createChooser(intent, "Share Image using"));
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        if (i == 1 && iArr.length > 0 && iArr[0] == 0) {
+            int i2 = iArr[1];
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    @SuppressLint({"LongLogTag", "WrongConstant"})
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_main);
+        // Fullscreen flag hides the status bar on this screen.
+        getWindow().setFlags(1024, 1024);
+        // setStatusBarColor takes effect only when the window draws system bar backgrounds and
+        // translucent status is cleared, so both flag calls must come first.
+        if (Build.VERSION.SDK_INT >= 21) {
+            Window window = getWindow();
+            window.addFlags(Integer.MIN_VALUE);
+            window.clearFlags(67108864);
+            window.setStatusBarColor(getResources().getColor(R.color.status_color));
+        }
+        SharedPreferences sharedPreferences = getSharedPreferences("pref_ads", 0);
+        this.shrPrefAds = sharedPreferences;
+        sharedPreferences.getInt("ads_const", 0);
+        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.adView);
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("ACTION_CLOSE");
+        CloseReceiver closeReceiver = new CloseReceiver();
+        this.closeReceiver = closeReceiver;
+        // Paired with unregisterReceiver in onDestroy. An ACTION_CLOSE broadcast finishes this
+        // activity.
+        registerReceiver(closeReceiver, intentFilter);
+        this.preview_img = (ImageView) findViewById(R.id.img);
+        Switch r0 = (Switch) findViewById(R.id.switch1);
+        this.sw = r0;
+        // Overlay permission is granted at runtime only from API 23, so older versions skip the
+        // settings screen. The result arrives in onActivityResult, which ignores the request code.
+        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this)) {
+            startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + getPackageName())), 5469);
+        }
+        AppPrefs appPrefs = new AppPrefs(this);
+        this.prefs_helper = appPrefs;
+        // -1 marks a first launch. GSS_DATA_INIT becomes 1 and GSS_DISPLAY 0, so later GSS_DISPLAY
+        // reads find 0 rather than their -1 default.
+        if (appPrefs.preferences.getInt("GSS_DATA_INIT", -1) == -1) {
+            SharedPreferences.Editor edit = this.prefs_helper.preferences.edit();
+            edit.putInt("GSS_DATA_INIT", 1);
+            edit.commit();
+            SharedPreferences.Editor edit2 = this.prefs_helper.preferences.edit();
+            edit2.putInt("GSS_DISPLAY", 0);
+            edit2.commit();
+        }
+        SharedPreferences sharedPreferences2 = getApplicationContext().getSharedPreferences("MyShare", 0);
+        SharedPreferences.Editor edit3 = sharedPreferences2.edit();
+        this.shrPref_theme = getApplicationContext().getSharedPreferences("MyPref", 0);
+        int i = this.shrPref_theme.getInt("Themes1", 0);
+        Log.d("TTTTTTTTTTT Main Activity", "TTTTTTT Main Activity" + i);
+        ImageView imageView = (ImageView) findViewById(R.id.policy);
+        ImageView imageView2 = (ImageView) findViewById(R.id.rate);
+        ImageView imageView3 = (ImageView) findViewById(R.id.share);
+        imageView2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The market: URI needs a store app to handle it. Without one,
+                // ActivityNotFoundException is caught and shown as a toast instead of crashing.
+                Uri parse = Uri.parse("market://details?id=" + ActivityMain.this.getApplicationContext().getPackageName());
+                Intent intent = new Intent("android.intent.action.VIEW", parse);
+                try {
+                    ActivityMain.this.startActivity(intent);
+                } catch (ActivityNotFoundException unused) {
+                    Toast.makeText(ActivityMain.this.getApplicationContext(), "You don't have Google Play installed", 1).show();
+                }
+            }
+        });
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ActivityMain.this.startActivity(new Intent(ActivityMain.this.getApplicationContext(), WebActivity.class));
+            }
+        });
+        imageView3.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ActivityMain.shareApp(ActivityMain.this);
+            }
+        });
+        // Themes1 values 0 to 7 select theme1 to theme8. Any other value leaves the image set by
+        // the layout.
+        if (i == 0) {
+            this.preview_img.setImageDrawable(getResources().getDrawable(R.drawable.theme1_100));
+        } else if (i == 1) {
+            this.preview_img.setImageDrawable(getResources().getDrawable(R.drawable.theme2_100));
+        } else if (i == 2) {
+            this.preview_img.setImageDrawable(getResources().getDrawable(R.drawable.theme3_100));
+        } else if (i == 3) {
+            this.preview_img.setImageDrawable(getResources().getDrawable(R.drawable.theme4_100));
+        } else if (i == 4) {
+            this.preview_img.setImageDrawable(getResources().getDrawable(R.drawable.theme5_100));
+        } else if (i == 5) {
+            this.preview_img.setImageDrawable(getResources().getDrawable(R.drawable.theme6_100));
+        } else if (i == 6) {
+            this.preview_img.setImageDrawable(getResources().getDrawable(R.drawable.theme7_100));
+        } else if (i == 7) {
+            this.preview_img.setImageDrawable(getResources().getDrawable(R.drawable.theme8_100));
+        }
+        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.lnl_main_on_off);
+        edit3.commit();
+        getIntent().getStringExtra("id");
+        int i2 = sharedPreferences2.getInt("LB", 0);
+        int i3 = sharedPreferences2.getInt("LT", 0);
+        int i4 = sharedPreferences2.getInt("RT", 0);
+        int i5 = sharedPreferences2.getInt("RB", 0);
+        int i6 = this.prefs_helper.preferences.getInt("GSS_DISPLAY", -1);
+        this.tmp = (LinearLayout) findViewById(R.id.btn_notch_theme);
+        this.thm = (LinearLayout) findViewById(R.id.btn_notch_setting);
+        this.tmp.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ActivityMain.this.startActivity(new Intent(ActivityMain.this, MainThemeActivity.class));
+            }
+        });
+        this.thm.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ActivityMain.this.startActivity(new Intent(ActivityMain.this, MainSetting2.class));
+            }
+        });
+        // The switch only changes preview visibility. 4 is View.INVISIBLE, so the preview keeps
+        // its layout space while hidden.
+        this.sw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+                ActivityMain.this.preview_img.setVisibility(z ? 0 : 4);
+            }
+        });
+    }
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        // Only the current grant is checked, so any request or result code reaches here. A grant
+        // is stored as Permission=true in MyShare.
+        if (OverlayPermission.isGranted(this)) {
+            SharedPreferences.Editor edit = getApplicationContext().getSharedPreferences("MyShare", 0).edit();
+            edit.putBoolean("Permission", true);
+            edit.commit();
+            getApplicationContext().getSharedPreferences("MyShare", 0).getBoolean("Permission", false);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        getApplicationContext().getSharedPreferences("MyShare", 0).getBoolean("Permission", false);
+        // Forced on at every resume. The listener fires only when the state actually changes,
+        // which makes the preview visible again.
+        this.sw.setChecked(true);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Yes calls finishAffinity, which also closes the activities below this one in the task.
+        // No only dismisses the dialog.
+        DialogHelper.DialogBuilder dialogBuilder = new DialogHelper.DialogBuilder(this);
+        dialogBuilder.params.h = "Are You Sure to Exit?";
+        dialogBuilder.params.m = true;
+        DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                ActivityMain.this.finishAffinity();
+            }
+        };
+        AlertController.b_2 alertParams = dialogBuilder.params;
+        alertParams.i = "Yes";
+        alertParams.j = onClickListener;
+        DialogInterface.OnClickListener onClickListener2 = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                dialogInterface.dismiss();
+            }
+        };
+        AlertController.b_2 alertParams2 = dialogBuilder.params;
+        alertParams2.k = "No";
+        alertParams2.l = onClickListener2;
+        dialogBuilder.create().show();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Must stay paired with the registerReceiver call in onCreate.
+        unregisterReceiver(this.closeReceiver);
+    }
+
+    public class CloseReceiver extends BroadcastReceiver {
+        public CloseReceiver() {
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Log.e("FirstReceiver", "FirstReceiver");
+            // The filter admits only ACTION_CLOSE, so broadcasts delivered through it always pass
+            // this check.
+            if (intent.getAction().equals("ACTION_CLOSE")) {
+                ActivityMain.this.finish();
+            }
+        }
+    }
+}
