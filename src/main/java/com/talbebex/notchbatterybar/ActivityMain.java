@@ -204,7 +204,7 @@ public class ActivityMain extends BaseActivity {
         super.onActivityResult(i, i2, intent);
         // Only the current grant is checked, so any request or result code reaches here. A grant
         // is stored as Permission=true in MyShare.
-        if (OverlayPermission.isGranted(this)) {
+        if (OverlayPermission.canDrawOverlays(this)) {
             SharedPreferences.Editor edit = getApplicationContext().getSharedPreferences("MyShare", 0).edit();
             edit.putBoolean("Permission", true);
             edit.commit();

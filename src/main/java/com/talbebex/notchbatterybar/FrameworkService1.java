@@ -379,7 +379,7 @@ public class FrameworkService1 extends Service {
     /**
      * Maps the theme index from "MyPref" (0 to 7) to the drawable set with the next number, and
      * the battery level to one of five buckets. The buckets are below 10, below 40, below 60,
-     * below 80, and above 80. Padding and text colour are set only by some themes and are never
+     * below 80, and 80 or above. Padding and text colour are set only by some themes and are never
      * reset, so they keep whatever an earlier theme set.
      */
     public class BatteryReceiver extends BroadcastReceiver{
@@ -412,7 +412,7 @@ public class FrameworkService1 extends Service {
                 batteryImage.setImageDrawable(getResources().getDrawable(R.drawable.theme1_80));
 
             }
-            else if(level>80 && theme == 0)
+            else if(level>=80 && theme == 0)
             {
                 batteryImage.setImageDrawable(getResources().getDrawable(R.drawable.theme1_100));
 
@@ -437,7 +437,7 @@ public class FrameworkService1 extends Service {
                 batteryImage.setImageDrawable(getResources().getDrawable(R.drawable.theme2_80));
 
             }
-            else if(level>80 && theme == 1)
+            else if(level>=80 && theme == 1)
             {
                 batteryImage.setImageDrawable(getResources().getDrawable(R.drawable.theme2_100));
 
@@ -470,7 +470,7 @@ public class FrameworkService1 extends Service {
                 batteryImage.setImageDrawable(getResources().getDrawable(R.drawable.theme3_80));
 
             }
-            else if(level>80 && theme == 2)
+            else if(level>=80 && theme == 2)
             {
                 batteryText.setPadding(0, 12, 10, 0);
                 batteryText.setTextColor(Color.parseColor("#ffffff"));
@@ -501,7 +501,7 @@ public class FrameworkService1 extends Service {
                 batteryImage.setImageDrawable(getResources().getDrawable(R.drawable.theme4_80));
 
             }
-            else if(level>80 && theme == 3)
+            else if(level>=80 && theme == 3)
             {
                 batteryText.setPadding(20, 5, 0, 0);
                 batteryImage.setImageDrawable(getResources().getDrawable(R.drawable.theme4_100));
@@ -539,7 +539,7 @@ public class FrameworkService1 extends Service {
                 batteryImage.setImageDrawable(getResources().getDrawable(R.drawable.theme5_80));
 
             }
-            else if(level>80 && theme == 4)
+            else if(level>=80 && theme == 4)
             {
                 batteryText.setPadding(15, 5, 0, 0);
                 batteryText.setTextColor(Color.parseColor("#ffffff"));
@@ -570,7 +570,7 @@ public class FrameworkService1 extends Service {
                 batteryImage.setImageDrawable(getResources().getDrawable(R.drawable.theme6_80));
 
             }
-            else if(level>80 && theme == 5)
+            else if(level>=80 && theme == 5)
             {
                 batteryText.setTextColor(Color.parseColor("#00008b"));
                 batteryImage.setImageDrawable(getResources().getDrawable(R.drawable.theme6_100));
@@ -594,7 +594,7 @@ public class FrameworkService1 extends Service {
                 batteryImage.setImageDrawable(getResources().getDrawable(R.drawable.theme7_80));
 
             }
-            else if(level>80 && theme == 6)
+            else if(level>=80 && theme == 6)
             {
                 batteryImage.setImageDrawable(getResources().getDrawable(R.drawable.theme7_100));
             }
@@ -623,7 +623,7 @@ public class FrameworkService1 extends Service {
                 batteryImage.setImageDrawable(getResources().getDrawable(R.drawable.theme8_80));
 
             }
-            else if(level>80 && theme == 7)
+            else if(level>=80 && theme == 7)
             {
                 batteryText.setTextColor(Color.parseColor("#ffffff"));
                 batteryImage.setImageDrawable(getResources().getDrawable(R.drawable.theme8_100));

@@ -25,8 +25,8 @@ import com.talbebex.notchbatterybar.larswerkman.holocolorpicker.ColorPicker;
 import com.talbebex.notchbatterybar.larswerkman.holocolorpicker.OpacityBar;
 import com.talbebex.notchbatterybar.larswerkman.holocolorpicker.ValueBar;
 
-import helper.AppPrefs;
-import helper.OverlayPermission;
+import util.AppPrefs;
+import util.OverlayPermission;
 import helper.PermissionCancelListener;
 import helper.PermissionOkListener;
 
@@ -112,11 +112,11 @@ public class MainSetting2 extends BaseActivity implements ColorPicker.OnColorCha
         displayPrefs = new AppPrefs(this);
         // -1 means the key has never been written, so "GSS_DISPLAY" is seeded with 0 once, on
         // first run only.
-        if (displayPrefs.prefs.getInt("GSS_DATA_INIT", -1) == -1) {
-            editor = displayPrefs.prefs.edit();
+        if (displayPrefs.preferences.getInt("GSS_DATA_INIT", -1) == -1) {
+            editor = displayPrefs.preferences.edit();
             editor.putInt("GSS_DATA_INIT", 1);
             editor.commit();
-            editor = displayPrefs.prefs.edit();
+            editor = displayPrefs.preferences.edit();
             editor.putInt("GSS_DISPLAY", 0);
             editor.commit();
         }
@@ -129,7 +129,7 @@ public class MainSetting2 extends BaseActivity implements ColorPicker.OnColorCha
         // This first start calls startService directly instead of going through notifyService,
         // because the "Permission" flag that notifyService checks is only written on the next
         // lines.
-        if (OverlayPermission.hasPermission(MainSetting2.this)) {
+        if (OverlayPermission.canDrawOverlays(MainSetting2.this)) {
             startService(serviceIntent);
             prefsEditor = prefs.edit();
             prefsEditor.putBoolean("Permission", true);
@@ -285,7 +285,7 @@ public class MainSetting2 extends BaseActivity implements ColorPicker.OnColorCha
                 applyColor(color);
             }
         });
-        int val = displayPrefs.prefs.getInt("GSS_DISPLAY", -1);
+        int val = displayPrefs.preferences.getInt("GSS_DISPLAY", -1);
     }
 
     /**
@@ -415,7 +415,7 @@ public class MainSetting2 extends BaseActivity implements ColorPicker.OnColorCha
     @Override
     public void onClick(View v) {
 
-        if (OverlayPermission.hasPermission(MainSetting2.this)) {
+        if (OverlayPermission.canDrawOverlays(MainSetting2.this)) {
 
             // Reset the other swatches before the clicked one is marked below
             switch (v.getId()) {
@@ -814,7 +814,7 @@ public class MainSetting2 extends BaseActivity implements ColorPicker.OnColorCha
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (OverlayPermission.hasPermission(MainSetting2.this)) {
+        if (OverlayPermission.canDrawOverlays(MainSetting2.this)) {
             SharedPreferences sharefPref = getApplicationContext().getSharedPreferences("MyShare", MODE_PRIVATE);
             SharedPreferences.Editor editor = sharefPref.edit();
             editor.putBoolean("Permission", true);

@@ -24,11 +24,11 @@ import com.talbebex.notchbatterybar.larswerkman.holocolorpicker.ColorPicker;
 import com.talbebex.notchbatterybar.larswerkman.holocolorpicker.OpacityBar;
 import com.talbebex.notchbatterybar.larswerkman.holocolorpicker.ValueBar;
 
-import core.AppPrefs;
-import core.NegativeClickListener;
-import core.OverlayPermission;
-import core.PositiveClickListener;
-import ui.ViewUtil;
+import util.AppPrefs;
+import helper.PermissionCancelListener;
+import util.OverlayPermission;
+import helper.PermissionOkListener;
+import util.ViewUtil;
 
 /**
  * Settings screen that drives FrameworkService1 by reusing one Intent, serviceIntent, with a
@@ -79,7 +79,7 @@ public class MainThemeActivity extends BaseActivity implements ColorPicker.OnCol
     public void onBackPressed() {
         // Runs before finish so it happens while the activity still exists; the back arrow in
         // onCreate routes through here too.
-        AppState.reset();
+        ExitHelper.onExit();
         finish();
     }
 
@@ -481,11 +481,11 @@ public class MainThemeActivity extends BaseActivity implements ColorPicker.OnCol
 
         // -1 means the key was never written, so this block runs only on the first launch. It
         // stores 1 as the marker and 0 for GSS_DISPLAY, each in its own committed edit.
-        if (this.prefsHelper.sharedPreferences.getInt("GSS_DATA_INIT", -1) == -1) {
-            SharedPreferences.Editor initEditor = this.prefsHelper.sharedPreferences.edit();
+        if (this.prefsHelper.preferences.getInt("GSS_DATA_INIT", -1) == -1) {
+            SharedPreferences.Editor initEditor = this.prefsHelper.preferences.edit();
             initEditor.putInt("GSS_DATA_INIT", 1);
             initEditor.commit();
-            SharedPreferences.Editor displayEditor = this.prefsHelper.sharedPreferences.edit();
+            SharedPreferences.Editor displayEditor = this.prefsHelper.preferences.edit();
             displayEditor.putInt("GSS_DISPLAY", 0);
             displayEditor.commit();
         }
@@ -947,15 +947,15 @@ public class MainThemeActivity extends BaseActivity implements ColorPicker.OnCol
             serviceIntent.setAction("Off");
             startServiceIfEnabled();
             aSwitch.setChecked(false);
-            state = 1;
+            state = 2;
             editor.putInt("opacity", opacityBar.getOpacity());
         } else {
             serviceIntent.setAction("UpdateColor");
             startServiceIfEnabled();
             aSwitch.setChecked(true);
-            state = 2;
+            state = 1;
         }
-        editor.putInt("", state);
+        editor.putInt("state", state);
         editor.commit();
     }
 
@@ -966,8 +966,8 @@ public class MainThemeActivity extends BaseActivity implements ColorPicker.OnCol
     public final void showPermissionDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("You need to allow permission");
-        builder.setPositiveButton("OK", new PositiveClickListener(this));
-        builder.setNegativeButton("Cancel", new NegativeClickListener(this));
+        builder.setPositiveButton("OK", new PermissionOkListener(this));
+        builder.setNegativeButton("Cancel", new PermissionCancelListener(this));
         builder.setCancelable(false);
         builder.show();
     }

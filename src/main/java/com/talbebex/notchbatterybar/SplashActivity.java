@@ -9,10 +9,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.WindowManager;
 
-import c.h_2;
+import base.BaseActivity;
 import u0.a_2;
 
-public class SplashActivity extends h_2
+public class SplashActivity extends BaseActivity
 {
 
     public static SharedPreferences prefs;

@@ -9,9 +9,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import c.h_2;
+import base.BaseActivity;
 
-public class WebActivity extends h_2
+public class WebActivity extends BaseActivity
 {
 
 
@@ -55,7 +55,7 @@ public class WebActivity extends h_2
         webView.loadUrl("https://legal-notice.example/");
     }
     /**
-     * super is not called, so the default back handling never runs; back only calls f.a().
+     * super is not called; f.a() runs the default back handling, which closes the page.
      */
     @Override
     public void onBackPressed()

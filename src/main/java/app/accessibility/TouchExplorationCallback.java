@@ -1,0 +1,7 @@
+package app.accessibility;
+
+/**
+ * What a {@link TouchExplorationListener} wraps; the listener hands state changes to its owner.
+ */
+public interface TouchExplorationCallback {
+}
