@@ -1,92 +1,38 @@
 package com.talbebex.notchbatterybar.larswerkman.holocolorpicker;
 
 import android.content.Context;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.LinearGradient;
-import android.graphics.Paint;
-import android.graphics.RectF;
 import android.graphics.Shader;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewParent;
 
 /** Horizontal brightness bar: full value (1.0) at the left, black (0.0) at the right. */
-public class ValueBar extends View {
+public class ValueBar extends ColorBar {
 
     /** Called when the user drags the bar, with the resulting colour. */
     public interface OnValueChangedListener {
         void onValueChanged(int color);
     }
 
-    private static final int DEFAULT_WIDTH_DP = 200;
-    private static final int DEFAULT_HEIGHT_DP = 32;
-    private static final float BAR_THICKNESS_DP = 8f;
-    private static final float POINTER_RADIUS_DP = 12f;
-
-    private ColorPicker picker;
     private OnValueChangedListener onValueChangedListener;
     /** Hue, saturation and value; hsv[2] is this bar's value. */
     private final float[] hsv = {0f, 0f, 1f};
     private final float[] tmpHsv = new float[3];
 
-    private Paint barPaint;
-    private Paint pointerPaint;
-    private Paint pointerStrokePaint;
-    private final RectF barRect = new RectF();
-
-    private float density;
-
     public ValueBar(Context context) {
-        super(context);
-        init();
+        this(context, null);
     }
 
     public ValueBar(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        init();
+        this(context, attrs, 0);
     }
 
     public ValueBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        init();
-    }
-
-    private void init() {
-        density = getResources().getDisplayMetrics().density;
-        barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        pointerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        pointerStrokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        pointerStrokePaint.setStyle(Paint.Style.STROKE);
-        pointerStrokePaint.setStrokeWidth(2f * density);
-        pointerStrokePaint.setColor(Color.GRAY);
     }
 
     @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int w = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED
-                ? Math.round(DEFAULT_WIDTH_DP * density)
-                : MeasureSpec.getSize(widthMeasureSpec);
-        int h = resolveSize(Math.round(DEFAULT_HEIGHT_DP * density), heightMeasureSpec);
-        setMeasuredDimension(w, h);
-    }
-
-    @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
-        updateShader();
-    }
-
-    private float left() {
-        return POINTER_RADIUS_DP * density;
-    }
-
-    private float length() {
-        return Math.max(1f, getWidth() - 2f * left());
-    }
-
-    private void updateShader() {
+    void updateShader() {
         if (getWidth() <= 0) {
             return;
         }
@@ -98,36 +44,18 @@ public class ValueBar extends View {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
-        float cy = getHeight() / 2f;
-        float half = BAR_THICKNESS_DP * density / 2f;
-        barRect.set(left(), cy - half, left() + length(), cy + half);
-        canvas.drawRoundRect(barRect, half, half, barPaint);
-
-        float px = left() + length() * (1f - hsv[2]);
-        float pr = POINTER_RADIUS_DP * density;
-        pointerPaint.setColor(Color.HSVToColor(hsv));
-        canvas.drawCircle(px, cy, pr, pointerPaint);
-        canvas.drawCircle(px, cy, pr, pointerStrokePaint);
+    float pointerFraction() {
+        return 1f - hsv[2];
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        int action = event.getActionMasked();
-        if (action == MotionEvent.ACTION_DOWN) {
-            ViewParent parent = getParent();
-            if (parent != null) {
-                parent.requestDisallowInterceptTouchEvent(true);
-            }
-        }
-        if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE) {
-            float v = 1f - (event.getX() - left()) / length();
-            applyValue(Math.max(0f, Math.min(1f, v)));
-        }
-        return true;
+    int pointerColor() {
+        return Color.HSVToColor(hsv);
     }
 
-    private void applyValue(float v) {
+    @Override
+    void onTouchFraction(float fraction) {
+        float v = 1f - fraction;
         int color;
         if (picker != null) {
             float[] p = picker.getHsv();
@@ -146,10 +74,6 @@ public class ValueBar extends View {
         if (onValueChangedListener != null) {
             onValueChangedListener.onValueChanged(color);
         }
-    }
-
-    public void setColorPicker(ColorPicker picker) {
-        this.picker = picker;
     }
 
     /** Takes hue, saturation and value from the colour. Does not notify picker or listener. */
