@@ -907,6 +907,8 @@ public class MainThemeActivity extends BaseActivity implements ColorPicker.OnCol
     @Override
     public void onResume() {
         super.onResume();
+        // A turnOff launch has just sent "Off"; turning the overlay back on here would undo it.
+        if (state == 2) return;
         serviceIntent.setAction("UpdateColor");
         startServiceIfEnabled();
         aSwitch.setChecked(true);
