@@ -12,6 +12,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.widget.TextView;
@@ -29,11 +31,25 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
+/**
+ * The two settings screens: MainSetting2 ("notch" tests, drives FrameworkService2) and
+ * MainThemeActivity ("theme" tests, drives FrameworkService1).
+ */
 @RunWith(RobolectricTestRunner.class)
-public class MainSetting2Test {
+public class SettingsScreensTest {
 
-    /** Keeps a copy of each service intent: the screen reuses one Intent object for every send. */
-    public static class Recording extends MainSetting2 {
+    /** Keep each service action as sent: the screens reuse one Intent object for every send. */
+    public static class RecordingNotch extends MainSetting2 {
+        final List<String> actions = new ArrayList<>();
+
+        @Override
+        public ComponentName startService(Intent service) {
+            actions.add(service.getAction());
+            return super.startService(service);
+        }
+    }
+
+    public static class RecordingTheme extends MainThemeActivity {
         final List<String> actions = new ArrayList<>();
 
         @Override
@@ -53,26 +69,26 @@ public class MainSetting2Test {
         ShadowSettings.setCanDrawOverlays(true);
     }
 
-    private MainSetting2 launch() {
-        MainSetting2 a = Robolectric.buildActivity(MainSetting2.class).setup().get();
+    private <A extends Activity> A launch(Class<A> screen) {
+        A a = Robolectric.buildActivity(screen).setup().get();
         ShadowLooper.idleMainLooper();
         shadowOf(app).clearStartedServices();
         return a;
     }
 
     /** The single intent sent since the last clear; fails when none or more were sent. */
-    private Intent onlySent(String action) {
+    private Intent onlySent(Class<?> service, String action) {
         Intent sent = shadowOf(app).getNextStartedService();
-        assertEquals(FrameworkService2.class.getName(), sent.getComponent().getClassName());
+        assertEquals(service.getName(), sent.getComponent().getClassName());
         assertEquals(action, sent.getAction());
         assertNull(shadowOf(app).getNextStartedService());
         return sent;
     }
 
     @Test
-    public void wheelTouchPicksHueAndSendsItToService() {
+    public void notchWheelTouchPicksHueAndSendsItToService() {
         share.edit().putInt("color", 0xFF0000FF).putInt("opacity", 255).commit();
-        MainSetting2 a = launch();
+        MainSetting2 a = launch(MainSetting2.class);
         int w = a.colorPicker.getWidth(), h = a.colorPicker.getHeight();
         assertTrue(w > 0 && h > 0);
 
@@ -80,13 +96,13 @@ public class MainSetting2Test {
         a.colorPicker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, w - 5, h / 2f, 0));
 
         assertEquals(0xFFFF0000, a.colorPicker.getColor());
-        assertEquals(0xFFFF0000, onlySent("UpdateColor").getIntExtra("Color", 0));
+        assertEquals(0xFFFF0000, onlySent(FrameworkService2.class, "UpdateColor").getIntExtra("Color", 0));
     }
 
     @Test
-    public void storedColourShowsThenOpacityAndSwatchChangeIt() {
+    public void notchStoredColourShowsThenOpacityAndSwatchChangeIt() {
         share.edit().putInt("color", 0xFF123456).putInt("opacity", 255).commit();
-        MainSetting2 a = launch();
+        MainSetting2 a = launch(MainSetting2.class);
         assertEquals(0xFF123456, a.colorPicker.getColor());
 
         a.opacityBar.setOpacity(128);
@@ -95,35 +111,35 @@ public class MainSetting2Test {
 
         a.findViewById(R.id.color3).performClick();
         assertEquals(0xFF99CC00, a.colorPicker.getColor());
-        assertEquals(0xFF99CC00, onlySent("UpdateColor").getIntExtra("Color", 0));
+        assertEquals(0xFF99CC00, onlySent(FrameworkService2.class, "UpdateColor").getIntExtra("Color", 0));
     }
 
     @Test
-    public void barsSendProgressOnReleaseAndCornerBoxStoresFlag() {
-        MainSetting2 a = launch();
+    public void notchBarsSendProgressOnReleaseAndCornerBoxStoresFlag() {
+        MainSetting2 a = launch(MainSetting2.class);
 
         a.radiusSeekBar.setProgress(85);
         a.onStopTrackingTouch(a.radiusSeekBar);
-        assertEquals(85, onlySent("UpdateRadius").getIntExtra("Radius", -1));
+        assertEquals(85, onlySent(FrameworkService2.class, "UpdateRadius").getIntExtra("Radius", -1));
         assertEquals("8", ((TextView) a.findViewById(R.id.textRadius)).getText().toString());
 
         a.horizontalSeekBar.setProgress(30);
         a.onStopTrackingTouch(a.horizontalSeekBar);
-        assertEquals(30, onlySent("UpdateHorizontalBonus").getIntExtra("HorizontalBonus", -1));
+        assertEquals(30, onlySent(FrameworkService2.class, "UpdateHorizontalBonus").getIntExtra("HorizontalBonus", -1));
 
         a.leftTopCheck.performClick();
         assertFalse(a.leftTopCheck.isChecked());
         assertEquals(1, share.getInt("LT", 0));
-        onlySent("UpdateCheckbox");
+        onlySent(FrameworkService2.class, "UpdateCheckbox");
     }
 
     @Test
-    public void settingRowTurnsOffSilencesChangesAndTurnsOn() {
-        MainSetting2 a = launch();
+    public void notchSettingRowTurnsOffSilencesChangesAndTurnsOn() {
+        MainSetting2 a = launch(MainSetting2.class);
         assertEquals(1, share.getInt("state", -1));
 
         a.findViewById(R.id.setting).performClick();
-        onlySent("Off");
+        onlySent(FrameworkService2.class, "Off");
         assertEquals(2, share.getInt("state", -1));
 
         a.findViewById(R.id.color5).performClick();
@@ -132,14 +148,14 @@ public class MainSetting2Test {
         assertNull(shadowOf(app).getNextStartedService());
 
         a.findViewById(R.id.setting).performClick();
-        onlySent("UpdateColor");
+        onlySent(FrameworkService2.class, "UpdateColor");
         assertEquals(1, share.getInt("state", -1));
     }
 
     @Test
-    public void turnOffLaunchSendsOffAndStoresOff() {
-        Intent start = new Intent(app, Recording.class).putExtra("id", "turnOff");
-        Recording a = Robolectric.buildActivity(Recording.class, start).setup().get();
+    public void notchTurnOffLaunchSendsOffAndStoresOff() {
+        Intent start = new Intent(app, RecordingNotch.class).putExtra("id", "turnOff");
+        RecordingNotch a = Robolectric.buildActivity(RecordingNotch.class, start).setup().get();
 
         int off = a.actions.indexOf("Off");
         assertTrue(a.actions.toString(), off > 0);
@@ -149,7 +165,7 @@ public class MainSetting2Test {
     }
 
     @Test
-    public void missingPermissionAsksDialogOkAsksAgainCancelClosesGrantStores() {
+    public void notchMissingPermissionAsksDialogOkAsksAgainCancelClosesGrantStores() {
         ShadowSettings.setCanDrawOverlays(false);
         MainSetting2 a = Robolectric.buildActivity(MainSetting2.class).setup().get();
         Intent ask = assertAsksPermission(a);
@@ -186,8 +202,85 @@ public class MainSetting2Test {
     }
 
     @Test
-    public void backViewClosesScreen() {
-        MainSetting2 a = launch();
+    public void notchBackViewClosesScreen() {
+        MainSetting2 a = launch(MainSetting2.class);
+        a.findViewById(R.id.back).performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void themeSettingRowTurnsOffSilencesColourAndTurnsOn() {
+        MainThemeActivity a = launch(MainThemeActivity.class);
+        assertEquals(1, share.getInt("state", -1));
+
+        a.findViewById(R.id.setting).performClick();
+        onlySent(FrameworkService1.class, "Off");
+        assertEquals(2, share.getInt("state", -1));
+
+        a.colorPicker.setColor(Color.RED);
+        a.findViewById(R.id.color3).performClick();
+        assertNull(shadowOf(app).getNextStartedService());
+
+        a.findViewById(R.id.setting).performClick();
+        onlySent(FrameworkService1.class, "UpdateColor");
+        assertEquals(1, share.getInt("state", -1));
+    }
+
+    @Test
+    public void themeThemeButtonStoresThemeThenToggles() {
+        MainThemeActivity a = launch(MainThemeActivity.class);
+        a.findViewById(R.id.btn3).performClick();
+        assertEquals(2, app.getSharedPreferences("MyPref", 0).getInt("Themes1", -1));
+        onlySent(FrameworkService1.class, "Off");
+        assertEquals(2, share.getInt("state", -1));
+    }
+
+    @Test
+    public void themeTurnOffLaunchSendsOffStoresOffAndDoesNotTurnBackOn() {
+        Intent start = new Intent(app, RecordingTheme.class).putExtra("id", "turnOff");
+        RecordingTheme a = Robolectric.buildActivity(RecordingTheme.class, start).setup().get();
+
+        int off = a.actions.indexOf("Off");
+        assertTrue(a.actions.toString(), off > 0);
+        assertEquals(2, share.getInt("state", -1));
+        assertFalse("sent after Off: " + a.actions,
+                a.actions.subList(off, a.actions.size()).contains("UpdateColor"));
+        assertFalse(a.aSwitch.isChecked());
+    }
+
+    @Test
+    public void themeDisplayPrefsSeededOnceOnFirstLaunch() {
+        SharedPreferences gss = PreferenceManager.getDefaultSharedPreferences(app);
+        launch(MainThemeActivity.class);
+        assertEquals(1, gss.getInt("GSS_DATA_INIT", -1));
+        assertEquals(0, gss.getInt("GSS_DISPLAY", -1));
+
+        gss.edit().putInt("GSS_DISPLAY", 5).commit();
+        launch(MainThemeActivity.class);
+        assertEquals(5, gss.getInt("GSS_DISPLAY", -1));
+    }
+
+    /** OK and Cancel of the dialog are the listeners covered by the notch screen's test. */
+    @Test
+    public void themeMissingPermissionAsksShowsDialogAndStoresGrant() {
+        ShadowSettings.setCanDrawOverlays(false);
+        MainThemeActivity a = Robolectric.buildActivity(MainThemeActivity.class).setup().get();
+        Intent ask = assertAsksPermission(a);
+        assertFalse(share.getBoolean("Permission", false));
+
+        shadowOf(a).receiveResult(ask, Activity.RESULT_CANCELED, null);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("You need to allow permission", shadowOf(dialog).getMessage().toString());
+
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(a).receiveResult(ask, Activity.RESULT_OK, null);
+        assertTrue(share.getBoolean("Permission", false));
+    }
+
+    @Test
+    public void themeBackViewClosesScreen() {
+        MainThemeActivity a = launch(MainThemeActivity.class);
         a.findViewById(R.id.back).performClick();
         assertTrue(a.isFinishing());
     }
