@@ -45,14 +45,15 @@ public class ActivityMain extends BaseActivity {
 
     /**
      * Each call inserts a new copy of the banner bitmap into the shared MediaStore before sharing
-     * its URI.
+     * its URI. When the insert fails, only the link is shared.
      */
     public static void shareApp(ActivityMain main) {
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setFlags(268435456);
         intent.setType("image/*");
         intent.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=com.example.shareapp&hl=en");
-        intent.putExtra("android.intent.extra.STREAM", Uri.parse(MediaStore.Images.Media.insertImage(main.getContentResolver(), BitmapFactory.decodeResource(main.getResources(), R.drawable.banner), null, null)));
+        String image = MediaStore.Images.Media.insertImage(main.getContentResolver(), BitmapFactory.decodeResource(main.getResources(), R.drawable.banner), null, null);
+        if (image != null) intent.putExtra("android.intent.extra.STREAM", Uri.parse(image));
         main.startActivity(Intent.createChooser(intent, "Share Image using"));
     }
 

@@ -13,7 +13,7 @@ public class BootCompleteReceiver extends BroadcastReceiver {
         this.context = context2;
         // FrameworkService2 is started either way. Notification 101 is cancelled only when state
         // is not 1.
-        if (context2.getSharedPreferences("MyShare", 1).getInt("state", 0) == 1) {
+        if (context2.getSharedPreferences("MyShare", 0).getInt("state", 0) == 1) {
             context2.startService(new Intent(context2, FrameworkService2.class));
             return;
         }

@@ -148,7 +148,7 @@ public class FrameworkService1 extends Service {
         Log.d("TTTTTTTTTTT","TTTTTTT"+prefs.getInt("Themes1",0));
 
         Log.d("TanTan", "Init Framework Service");
-        SharedPreferences preferences = getApplicationContext().getSharedPreferences("MyShare", Context.MODE_WORLD_READABLE);
+        SharedPreferences preferences = getApplicationContext().getSharedPreferences("MyShare", Context.MODE_PRIVATE);
         // Views are created and added only when "Permission" is true at creation.
         // accessibilityHost and overlayWindowManager stay null otherwise, and onDestroy relies on
         // that.
@@ -156,7 +156,7 @@ public class FrameworkService1 extends Service {
             Log.d("TanTan", "handleStart");
             overlayWindowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
 
-            SharedPreferences prefs = getApplicationContext().getSharedPreferences("MyShare", Context.MODE_WORLD_READABLE);
+            SharedPreferences prefs = getApplicationContext().getSharedPreferences("MyShare", Context.MODE_PRIVATE);
             // In state 2 the colour always ends up 0. A non-zero stored colour is replaced by 0,
             // and the other branch can only read 0.
             if (prefs.getInt("state", -1) == 2) {
@@ -171,7 +171,7 @@ public class FrameworkService1 extends Service {
 
             radius = prefs.getInt("radius", 60);
             horizontalBonus = prefs.getInt("horizontalBonus", 60);
-            SharedPreferences prefs_2 = getApplicationContext().getSharedPreferences("MyShare", Context.MODE_WORLD_READABLE);
+            SharedPreferences prefs_2 = getApplicationContext().getSharedPreferences("MyShare", Context.MODE_PRIVATE);
             int dLB = prefs_2.getInt("LB", 0);
             int dLT = prefs_2.getInt("LT", 0);
             int dRB = prefs_2.getInt("RB", 0);
@@ -223,7 +223,7 @@ public class FrameworkService1 extends Service {
             overlayWindowManager.addView(accessibilityHost, layoutParams);
 
             notchWindowManager.addView(notchLayout, layoutParams);
-            SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("MyShare", Context.MODE_WORLD_READABLE);
+            SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("MyShare", Context.MODE_PRIVATE);
             // State 1 puts the service in the foreground. Any other state removes the foreground
             // status and its notification.
             if (sharedPreferences.getInt("state", 0) == 1) {
@@ -238,12 +238,12 @@ public class FrameworkService1 extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        SharedPreferences preferences = getApplicationContext().getSharedPreferences("MyShare", Context.MODE_WORLD_READABLE);
+        SharedPreferences preferences = getApplicationContext().getSharedPreferences("MyShare", Context.MODE_PRIVATE);
         // A null or empty action changes nothing, but still reaches the return at the end. Every
-        // other action is handled only while "Permission" is true.
+        // other action is handled only while "Permission" is true and onCreate added the views.
         if (intent == null || intent.getAction() == null || intent.getAction().equals("")) {
             //do nothing
-        } else if (preferences.getBoolean("Permission", false) != false) {
+        } else if (preferences.getBoolean("Permission", false) != false && accessibilityHost != null) {
             if (intent.getAction().compareTo("UpdateColor") == 0) {
                 Log.d("TanTan", "UpdateColor");
                 // -100 marks a missing extra and falls back to the stored colour. A caller that
@@ -332,7 +332,7 @@ public class FrameworkService1 extends Service {
      * synchronously, and its result is ignored.
      */
     public void savePreferences() {
-        SharedPreferences prefs = getApplicationContext().getSharedPreferences("MyShare", Context.MODE_WORLD_READABLE);
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("MyShare", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = prefs.edit();
         prefsEditor.putInt("color", color);
         prefsEditor.putInt("radius", radius);

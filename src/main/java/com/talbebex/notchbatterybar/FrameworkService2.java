@@ -160,7 +160,7 @@ public class FrameworkService2 extends Service
 
         Log.d("TanTan", "Init Framework Service");
 
-        SharedPreferences sharedPref = getApplicationContext().getSharedPreferences("MyShare", Context.MODE_WORLD_READABLE);
+        SharedPreferences sharedPref = getApplicationContext().getSharedPreferences("MyShare", Context.MODE_PRIVATE);
         boolean permission_granted = sharedPref.getBoolean("Permission", false);
 
         // Without the stored permission flag no view is added and notchView stays null. onDestroy
@@ -171,7 +171,7 @@ public class FrameworkService2 extends Service
 
             notchWindowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
 
-            SharedPreferences sharedPref1 = getApplicationContext().getSharedPreferences("MyShare", Context.MODE_WORLD_READABLE);
+            SharedPreferences sharedPref1 = getApplicationContext().getSharedPreferences("MyShare", Context.MODE_PRIVATE);
 
             int state = sharedPref1.getInt("state", -1);
             int col;
@@ -186,7 +186,7 @@ public class FrameworkService2 extends Service
             radius = sharedPref1.getInt("radius", 60);
             horizontalBonus = sharedPref1.getInt("horizontalBonus", 60);
 
-            SharedPreferences sharedPref2 = getApplicationContext().getSharedPreferences("MyShare", Context.MODE_WORLD_READABLE);
+            SharedPreferences sharedPref2 = getApplicationContext().getSharedPreferences("MyShare", Context.MODE_PRIVATE);
             bottomLeftCorner = sharedPref2.getInt("LB", 0);
             topLeftCorner = sharedPref2.getInt("LT", 0);
             bottomRightCorner = sharedPref2.getInt("RB", 0);
@@ -236,7 +236,7 @@ public class FrameworkService2 extends Service
             // State 1 keeps the service in the foreground. Any other state cancels notification id
             // 101 and leaves the foreground.
             if (getApplicationContext().
-                    getSharedPreferences("MyShare", Context.MODE_WORLD_READABLE).
+                    getSharedPreferences("MyShare", Context.MODE_PRIVATE).
                     getInt("state", 0) == 1)
             {
                 startForegroundNotification();
@@ -253,12 +253,12 @@ public class FrameworkService2 extends Service
     @Override
     public int onStartCommand(Intent intent, int flags, int startId)
     {
-        SharedPreferences sharedPref = getApplicationContext().getSharedPreferences("MyShare", Context.MODE_WORLD_READABLE);
+        SharedPreferences sharedPref = getApplicationContext().getSharedPreferences("MyShare", Context.MODE_PRIVATE);
         boolean permission_granted = sharedPref.getBoolean("Permission", false);
 
-        // Null intents, empty actions and a missing permission flag skip every update but still
-        // reach the return below.
-        if (intent == null || intent.getAction() == null || intent.getAction().equals("") || !permission_granted)
+        // Null intents, empty actions, a missing permission flag and overlays that onCreate did
+        // not add skip every update but still reach the return below.
+        if (intent == null || intent.getAction() == null || intent.getAction().equals("") || !permission_granted || notchView == null)
         {
 
         }
@@ -327,7 +327,7 @@ public class FrameworkService2 extends Service
 
                 // Corner toggles are read from preferences, not from the intent, so the sender
                 // must store them before sending this action.
-                SharedPreferences sharedPref2 = this.getApplicationContext().getSharedPreferences("MyShare", Context.MODE_WORLD_READABLE);
+                SharedPreferences sharedPref2 = this.getApplicationContext().getSharedPreferences("MyShare", Context.MODE_PRIVATE);
                 bottomLeftCorner = sharedPref2.getInt("LB", 0);
                 topLeftCorner = sharedPref2.getInt("LT", 0);
                 bottomRightCorner = sharedPref2.getInt("RB", 0);
@@ -341,7 +341,7 @@ public class FrameworkService2 extends Service
                 // Every action other than UpdateCheckbox reaches this point, Off included, so
                 // state 1 puts the service back in the foreground.
                 if (getApplicationContext().
-                        getSharedPreferences("MyShare", Context.MODE_WORLD_READABLE).
+                        getSharedPreferences("MyShare", Context.MODE_PRIVATE).
                         getInt("state", 0) == 1)
                 {
                     startForegroundNotification();
@@ -367,7 +367,7 @@ public class FrameworkService2 extends Service
      */
     public void saveSettings()
     {
-        SharedPreferences sharedPref1 = getApplicationContext().getSharedPreferences("MyShare", Context.MODE_WORLD_READABLE);
+        SharedPreferences sharedPref1 = getApplicationContext().getSharedPreferences("MyShare", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref1.edit();
         editor.putInt("color", color);
         editor.putInt("radius", radius);
@@ -518,10 +518,9 @@ public class FrameworkService2 extends Service
                 path.arcTo(new RectF(width-20, (notchStart-20)-horizontalOffset, width, (notchStart)-horizontalOffset), 90, -90);
                 canvas.drawPath(path, paint);
 
-                path.moveTo((width/2), notchEnd+horizontalOffset);
-                path.lineTo((width/2), (notchEnd+20)+horizontalOffset);
-                path.arcTo(new RectF((width/2), ((viewWidth * 2) / 3) + (viewWidth / 16)+horizontalOffset,
-                        (width/2)-20, ((viewWidth * 2) / 3) + (viewWidth / 16)+20+horizontalOffset), -90, -90);
+                path.moveTo(width, notchEnd+horizontalOffset);
+                path.lineTo(width, (notchEnd+20)+horizontalOffset);
+                path.arcTo(new RectF(width-20, (notchEnd)+horizontalOffset, width, (notchEnd+20)+horizontalOffset), 0, -90);
                 canvas.drawPath(path, paint);
             }
 

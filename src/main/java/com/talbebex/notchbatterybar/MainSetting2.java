@@ -120,9 +120,7 @@ public class MainSetting2 extends BaseActivity implements ColorPicker.OnColorCha
             editor.putInt("GSS_DISPLAY", 0);
             editor.commit();
         }
-        // "MyShare" is opened with different modes in several places of this class. The file name
-        // is the same each time, so all reads and writes go to one file.
-        SharedPreferences prefs = getApplicationContext().getSharedPreferences("MyShare", MODE_WORLD_READABLE);
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("MyShare", MODE_PRIVATE);
         serviceIntent = new Intent(MainSetting2.this, FrameworkService2.class);
         serviceIntent.setAction("StartService");
 
@@ -233,7 +231,7 @@ public class MainSetting2 extends BaseActivity implements ColorPicker.OnColorCha
         // the current opacity, notification 101 is cancelled and the home screen is brought up.
         // The activity is not finished here.
         if (data != null && data.equals("turnOff")) {
-            final SharedPreferences prefs2 = getApplicationContext().getSharedPreferences("MyShare", MODE_WORLD_READABLE);
+            final SharedPreferences prefs2 = getApplicationContext().getSharedPreferences("MyShare", MODE_PRIVATE);
             optionSwitch.setChecked(false);
             serviceIntent.setAction("Off");
             notifyService();
@@ -546,7 +544,7 @@ public class MainSetting2 extends BaseActivity implements ColorPicker.OnColorCha
                     ViewUtil.setBackground(this, R.drawable.color5, swatch5);
                     ViewUtil.setBackground(this, R.drawable.color1, swatch1);
                     ViewUtil.setBackground(this, R.drawable.color7, swatch7);
-                    swatch1.setBackground(getResources().getDrawable(R.drawable.color1));
+                    swatch6.setBackground(getResources().getDrawable(R.drawable.color6));
                     swatch9.setBackground(getResources().getDrawable(R.drawable.color9));
                     swatch10.setBackground(getResources().getDrawable(R.drawable.color10));
                     swatch11.setBackground(getResources().getDrawable(R.drawable.color11));
@@ -564,7 +562,7 @@ public class MainSetting2 extends BaseActivity implements ColorPicker.OnColorCha
                     ViewUtil.setBackground(this, R.drawable.color1, swatch1);
                     ViewUtil.setBackground(this, R.drawable.color7, swatch7);
                     ViewUtil.setBackground(this, R.drawable.color8, swatch8);
-                    swatch1.setBackground(getResources().getDrawable(R.drawable.color1));
+                    swatch6.setBackground(getResources().getDrawable(R.drawable.color6));
                     swatch10.setBackground(getResources().getDrawable(R.drawable.color10));
                     swatch11.setBackground(getResources().getDrawable(R.drawable.color11));
                     swatch12.setBackground(getResources().getDrawable(R.drawable.color12));
@@ -582,7 +580,7 @@ public class MainSetting2 extends BaseActivity implements ColorPicker.OnColorCha
                     ViewUtil.setBackground(this, R.drawable.color7, swatch7);
                     ViewUtil.setBackground(this, R.drawable.color8, swatch8);
                     ViewUtil.setBackground(this, R.drawable.color9, swatch9);
-                    swatch1.setBackground(getResources().getDrawable(R.drawable.color1));
+                    swatch6.setBackground(getResources().getDrawable(R.drawable.color6));
                     swatch11.setBackground(getResources().getDrawable(R.drawable.color11));
                     swatch12.setBackground(getResources().getDrawable(R.drawable.color12));
                     swatch13.setBackground(getResources().getDrawable(R.drawable.color13));
@@ -601,7 +599,7 @@ public class MainSetting2 extends BaseActivity implements ColorPicker.OnColorCha
                     ViewUtil.setBackground(this, R.drawable.color8, swatch8);
                     ViewUtil.setBackground(this, R.drawable.color9, swatch9);
                     ViewUtil.setBackground(this, R.drawable.color10, swatch10);
-                    swatch1.setBackground(getResources().getDrawable(R.drawable.color1));
+                    swatch6.setBackground(getResources().getDrawable(R.drawable.color6));
                     swatch12.setBackground(getResources().getDrawable(R.drawable.color12));
                     swatch13.setBackground(getResources().getDrawable(R.drawable.color13));
                     swatch14.setBackground(getResources().getDrawable(R.drawable.color14));
@@ -619,7 +617,7 @@ public class MainSetting2 extends BaseActivity implements ColorPicker.OnColorCha
                     ViewUtil.setBackground(this, R.drawable.color9, swatch9);
                     ViewUtil.setBackground(this, R.drawable.color10, swatch10);
                     ViewUtil.setBackground(this, R.drawable.color11, swatch11);
-                    swatch1.setBackground(getResources().getDrawable(R.drawable.color1));
+                    swatch6.setBackground(getResources().getDrawable(R.drawable.color6));
                     swatch13.setBackground(getResources().getDrawable(R.drawable.color13));
                     swatch14.setBackground(getResources().getDrawable(R.drawable.color14));
                     swatch15.setBackground(getResources().getDrawable(R.drawable.color15));
@@ -637,7 +635,7 @@ public class MainSetting2 extends BaseActivity implements ColorPicker.OnColorCha
                     ViewUtil.setBackground(this, R.drawable.color10, swatch10);
                     ViewUtil.setBackground(this, R.drawable.color11, swatch11);
                     ViewUtil.setBackground(this, R.drawable.color12, swatch12);
-                    swatch1.setBackground(getResources().getDrawable(R.drawable.color1));
+                    swatch6.setBackground(getResources().getDrawable(R.drawable.color6));
                     swatch14.setBackground(getResources().getDrawable(R.drawable.color14));
                     swatch15.setBackground(getResources().getDrawable(R.drawable.color15));
                     swatch16.setBackground(getResources().getDrawable(R.drawable.color16));
@@ -655,7 +653,7 @@ public class MainSetting2 extends BaseActivity implements ColorPicker.OnColorCha
                     ViewUtil.setBackground(this, R.drawable.color11, swatch11);
                     ViewUtil.setBackground(this, R.drawable.color12, swatch12);
                     ViewUtil.setBackground(this, R.drawable.color13, swatch13);
-                    swatch1.setBackground(getResources().getDrawable(R.drawable.color1));
+                    swatch6.setBackground(getResources().getDrawable(R.drawable.color6));
                     swatch15.setBackground(getResources().getDrawable(R.drawable.color15));
                     swatch16.setBackground(getResources().getDrawable(R.drawable.color16));
                     break;
@@ -673,7 +671,7 @@ public class MainSetting2 extends BaseActivity implements ColorPicker.OnColorCha
                     ViewUtil.setBackground(this, R.drawable.color12, swatch12);
                     ViewUtil.setBackground(this, R.drawable.color13, swatch13);
                     ViewUtil.setBackground(this, R.drawable.color14, swatch14);
-                    swatch1.setBackground(getResources().getDrawable(R.drawable.color1));
+                    swatch6.setBackground(getResources().getDrawable(R.drawable.color6));
                     swatch16.setBackground(getResources().getDrawable(R.drawable.color16));
                     break;
                 case R.id.color16:
@@ -691,11 +689,11 @@ public class MainSetting2 extends BaseActivity implements ColorPicker.OnColorCha
                     ViewUtil.setBackground(this, R.drawable.color13, swatch13);
                     ViewUtil.setBackground(this, R.drawable.color14, swatch14);
                     ViewUtil.setBackground(this, R.drawable.color15, swatch15);
-                    swatch1.setBackground(getResources().getDrawable(R.drawable.color1));
+                    swatch6.setBackground(getResources().getDrawable(R.drawable.color6));
                     break;
                 // The toggle follows the switch's current checked state, not serviceState.
                 case R.id.setting:
-                    final SharedPreferences prefs = getApplicationContext().getSharedPreferences("MyShare", MODE_WORLD_READABLE);
+                    final SharedPreferences prefs = getApplicationContext().getSharedPreferences("MyShare", MODE_PRIVATE);
                     SharedPreferences.Editor editor = prefs.edit();
 
                     if (optionSwitch.isChecked()) {
@@ -864,7 +862,7 @@ public class MainSetting2 extends BaseActivity implements ColorPicker.OnColorCha
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         String lb, tb;
         final SharedPreferences prefs = getApplicationContext().getSharedPreferences("MyShare",
-                MODE_WORLD_READABLE);
+                MODE_PRIVATE);
 
         switch (buttonView.getId()) {
 

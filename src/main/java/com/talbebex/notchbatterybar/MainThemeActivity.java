@@ -123,7 +123,7 @@ public class MainThemeActivity extends BaseActivity implements ColorPicker.OnCol
                 imageView7.setBackground(getResources().getDrawable(R.drawable.color7));
                 imageView8.setBackground(getResources().getDrawable(R.drawable.color8));
                 imageView9.setBackground(getResources().getDrawable(R.drawable.color9));
-                imageView1.setBackground(getResources().getDrawable(R.drawable.color1));
+                imageView6.setBackground(getResources().getDrawable(R.drawable.color6));
                 imageView11.setBackground(getResources().getDrawable(R.drawable.color11));
                 imageView12.setBackground(getResources().getDrawable(R.drawable.color12));
                 imageView13.setBackground(getResources().getDrawable(R.drawable.color13));
@@ -141,7 +141,7 @@ public class MainThemeActivity extends BaseActivity implements ColorPicker.OnCol
                 imageView8.setBackground(getResources().getDrawable(R.drawable.color8));
                 imageView9.setBackground(getResources().getDrawable(R.drawable.color9));
                 imageView10.setBackground(getResources().getDrawable(R.drawable.color10));
-                imageView1.setBackground(getResources().getDrawable(R.drawable.color1));
+                imageView6.setBackground(getResources().getDrawable(R.drawable.color6));
                 imageView12.setBackground(getResources().getDrawable(R.drawable.color12));
                 imageView13.setBackground(getResources().getDrawable(R.drawable.color13));
                 imageView14.setBackground(getResources().getDrawable(R.drawable.color14));
@@ -159,7 +159,7 @@ public class MainThemeActivity extends BaseActivity implements ColorPicker.OnCol
                 imageView9.setBackground(getResources().getDrawable(R.drawable.color9));
                 imageView10.setBackground(getResources().getDrawable(R.drawable.color10));
                 imageView11.setBackground(getResources().getDrawable(R.drawable.color11));
-                imageView1.setBackground(getResources().getDrawable(R.drawable.color1));
+                imageView6.setBackground(getResources().getDrawable(R.drawable.color6));
                 imageView13.setBackground(getResources().getDrawable(R.drawable.color13));
                 imageView14.setBackground(getResources().getDrawable(R.drawable.color14));
                 imageView15.setBackground(getResources().getDrawable(R.drawable.color15));
@@ -177,7 +177,7 @@ public class MainThemeActivity extends BaseActivity implements ColorPicker.OnCol
                 imageView10.setBackground(getResources().getDrawable(R.drawable.color10));
                 imageView11.setBackground(getResources().getDrawable(R.drawable.color11));
                 imageView12.setBackground(getResources().getDrawable(R.drawable.color12));
-                imageView1.setBackground(getResources().getDrawable(R.drawable.color1));
+                imageView6.setBackground(getResources().getDrawable(R.drawable.color6));
                 imageView14.setBackground(getResources().getDrawable(R.drawable.color14));
                 imageView15.setBackground(getResources().getDrawable(R.drawable.color15));
                 imageView0.setBackground(getResources().getDrawable(R.drawable.color16));
@@ -195,7 +195,7 @@ public class MainThemeActivity extends BaseActivity implements ColorPicker.OnCol
                 imageView11.setBackground(getResources().getDrawable(R.drawable.color11));
                 imageView12.setBackground(getResources().getDrawable(R.drawable.color12));
                 imageView13.setBackground(getResources().getDrawable(R.drawable.color13));
-                imageView1.setBackground(getResources().getDrawable(R.drawable.color1));
+                imageView6.setBackground(getResources().getDrawable(R.drawable.color6));
                 imageView15.setBackground(getResources().getDrawable(R.drawable.color15));
                 imageView0.setBackground(getResources().getDrawable(R.drawable.color16));
                 break;
@@ -213,7 +213,7 @@ public class MainThemeActivity extends BaseActivity implements ColorPicker.OnCol
                 imageView12.setBackground(getResources().getDrawable(R.drawable.color12));
                 imageView13.setBackground(getResources().getDrawable(R.drawable.color13));
                 imageView14.setBackground(getResources().getDrawable(R.drawable.color14));
-                imageView1.setBackground(getResources().getDrawable(R.drawable.color1));
+                imageView6.setBackground(getResources().getDrawable(R.drawable.color6));
                 imageView0.setBackground(getResources().getDrawable(R.drawable.color16));
                 break;
             case R.id.color16:
@@ -231,7 +231,7 @@ public class MainThemeActivity extends BaseActivity implements ColorPicker.OnCol
                 imageView13.setBackground(getResources().getDrawable(R.drawable.color13));
                 imageView14.setBackground(getResources().getDrawable(R.drawable.color14));
                 imageView15.setBackground(getResources().getDrawable(R.drawable.color15));
-                imageView1.setBackground(getResources().getDrawable(R.drawable.color1));
+                imageView6.setBackground(getResources().getDrawable(R.drawable.color6));
                 break;
             case R.id.color2:
                 imageView1.setBackground(getResources().getDrawable(R.drawable.color1));
@@ -342,7 +342,7 @@ public class MainThemeActivity extends BaseActivity implements ColorPicker.OnCol
                 imageView5.setBackground(getResources().getDrawable(R.drawable.color5));
                 imageView1.setBackground(getResources().getDrawable(R.drawable.color1));
                 imageView7.setBackground(getResources().getDrawable(R.drawable.color7));
-                imageView1.setBackground(getResources().getDrawable(R.drawable.color1));
+                imageView6.setBackground(getResources().getDrawable(R.drawable.color6));
                 imageView9.setBackground(getResources().getDrawable(R.drawable.color9));
                 imageView10.setBackground(getResources().getDrawable(R.drawable.color10));
                 imageView11.setBackground(getResources().getDrawable(R.drawable.color11));
@@ -360,7 +360,7 @@ public class MainThemeActivity extends BaseActivity implements ColorPicker.OnCol
                 imageView1.setBackground(getResources().getDrawable(R.drawable.color1));
                 imageView7.setBackground(getResources().getDrawable(R.drawable.color7));
                 imageView8.setBackground(getResources().getDrawable(R.drawable.color8));
-                imageView1.setBackground(getResources().getDrawable(R.drawable.color1));
+                imageView6.setBackground(getResources().getDrawable(R.drawable.color6));
                 imageView10.setBackground(getResources().getDrawable(R.drawable.color10));
                 imageView11.setBackground(getResources().getDrawable(R.drawable.color11));
                 imageView12.setBackground(getResources().getDrawable(R.drawable.color12));
@@ -907,8 +907,9 @@ public class MainThemeActivity extends BaseActivity implements ColorPicker.OnCol
     @Override
     public void onResume() {
         super.onResume();
-        // A turnOff launch has just sent "Off"; turning the overlay back on here would undo it.
-        if (state == 2) return;
+        // Only refreshes a bar that is on: after a turn-off, or with off stored when the screen
+        // opened (state still 0), turning the overlay back on here would undo it.
+        if (state != 1) return;
         serviceIntent.setAction("UpdateColor");
         startServiceIfEnabled();
         aSwitch.setChecked(true);

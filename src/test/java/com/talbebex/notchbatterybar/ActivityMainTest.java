@@ -114,6 +114,15 @@ public class ActivityMainTest {
     }
 
     @Test
+    public void shareWhenImageCannotBeStoredStillSendsLink() {
+        ActivityMain main = start();
+        main.findViewById(R.id.share).performClick();
+        Intent send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("https://play.google.com/store/apps/details?id="));
+        assertFalse(send.hasExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
     public void backAsksBeforeExit() {
         ActivityMain main = start();
         main.onBackPressed();

@@ -31,6 +31,10 @@ public class BootCompleteReceiverTest {
 
     private void boot(int state) {
         app.getSharedPreferences("MyShare", 0).edit().putInt("state", state).commit();
+        boot();
+    }
+
+    private void boot() {
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         ShadowLooper.idleMainLooper();
         Intent started = shadowOf(app).getNextStartedService();
@@ -46,6 +50,12 @@ public class BootCompleteReceiverTest {
     @Test
     public void bootInStateTwoStartsNotchServiceAndCancelsNotification() {
         boot(2);
+        assertNull(shadowOf(nm).getNotification(101));
+    }
+
+    @Test
+    public void bootBeforeAnythingIsStoredStartsNotchServiceAndCancelsNotification() {
+        boot();
         assertNull(shadowOf(nm).getNotification(101));
     }
 }

@@ -212,6 +212,18 @@ public class OverlayServicesTest {
     }
 
     @Test
+    public void updatesAfterPermissionStoredWhileRunningWithoutOverlaysDoNotCrash() {
+        share.edit().putBoolean("Permission", false).commit();
+        ServiceController<FrameworkService1> meter = start(FrameworkService1.class);
+        ServiceController<FrameworkService2> notch = start(FrameworkService2.class);
+        share.edit().putBoolean("Permission", true).commit();
+        send(meter, "UpdateColor", "Color", 0xFF00FF00);
+        send(notch, "UpdateColor", "Color", 0xFF00FF00);
+        assertNull(meter.get().accessibilityHost);
+        assertNull(notch.get().notchView);
+    }
+
+    @Test
     public void destroyRemovesBothServicesOverlays() {
         ServiceController<FrameworkService1> meter = start(FrameworkService1.class);
         ServiceController<FrameworkService2> notch = start(FrameworkService2.class);

@@ -60,13 +60,16 @@ public class SettingsScreensTest {
     }
 
     private Application app;
-    private SharedPreferences share;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        share = app.getSharedPreferences("MyShare", 0);
         ShadowSettings.setCanDrawOverlays(true);
+    }
+
+    /** Opened on use: a screen launched before the test writes opens the file first, as in a new process. */
+    private SharedPreferences share() {
+        return app.getSharedPreferences("MyShare", 0);
     }
 
     private <A extends Activity> A launch(Class<A> screen) {
@@ -87,7 +90,7 @@ public class SettingsScreensTest {
 
     @Test
     public void notchWheelTouchPicksHueAndSendsItToService() {
-        share.edit().putInt("color", 0xFF0000FF).putInt("opacity", 255).commit();
+        share().edit().putInt("color", 0xFF0000FF).putInt("opacity", 255).commit();
         MainSetting2 a = launch(MainSetting2.class);
         int w = a.colorPicker.getWidth(), h = a.colorPicker.getHeight();
         assertTrue(w > 0 && h > 0);
@@ -101,7 +104,7 @@ public class SettingsScreensTest {
 
     @Test
     public void notchStoredColourShowsThenOpacityAndSwatchChangeIt() {
-        share.edit().putInt("color", 0xFF123456).putInt("opacity", 255).commit();
+        share().edit().putInt("color", 0xFF123456).putInt("opacity", 255).commit();
         MainSetting2 a = launch(MainSetting2.class);
         assertEquals(0xFF123456, a.colorPicker.getColor());
 
@@ -129,18 +132,18 @@ public class SettingsScreensTest {
 
         a.leftTopCheck.performClick();
         assertFalse(a.leftTopCheck.isChecked());
-        assertEquals(1, share.getInt("LT", 0));
+        assertEquals(1, share().getInt("LT", 0));
         onlySent(FrameworkService2.class, "UpdateCheckbox");
     }
 
     @Test
     public void notchSettingRowTurnsOffSilencesChangesAndTurnsOn() {
         MainSetting2 a = launch(MainSetting2.class);
-        assertEquals(1, share.getInt("state", -1));
+        assertEquals(1, share().getInt("state", -1));
 
         a.findViewById(R.id.setting).performClick();
         onlySent(FrameworkService2.class, "Off");
-        assertEquals(2, share.getInt("state", -1));
+        assertEquals(2, share().getInt("state", -1));
 
         a.findViewById(R.id.color5).performClick();
         a.radiusSeekBar.setProgress(20);
@@ -149,7 +152,7 @@ public class SettingsScreensTest {
 
         a.findViewById(R.id.setting).performClick();
         onlySent(FrameworkService2.class, "UpdateColor");
-        assertEquals(1, share.getInt("state", -1));
+        assertEquals(1, share().getInt("state", -1));
     }
 
     @Test
@@ -160,7 +163,7 @@ public class SettingsScreensTest {
         int off = a.actions.indexOf("Off");
         assertTrue(a.actions.toString(), off > 0);
         assertFalse(a.actions.subList(off, a.actions.size()).contains("UpdateColor"));
-        assertEquals(2, share.getInt("state", -1));
+        assertEquals(2, share().getInt("state", -1));
         assertFalse(a.optionSwitch.isChecked());
     }
 
@@ -182,7 +185,7 @@ public class SettingsScreensTest {
 
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(a).receiveResult(ask, Activity.RESULT_OK, null);
-        assertTrue(share.getBoolean("Permission", false));
+        assertTrue(share().getBoolean("Permission", false));
         assertEquals(FrameworkService2.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
 
@@ -211,11 +214,11 @@ public class SettingsScreensTest {
     @Test
     public void themeSettingRowTurnsOffSilencesColourAndTurnsOn() {
         MainThemeActivity a = launch(MainThemeActivity.class);
-        assertEquals(1, share.getInt("state", -1));
+        assertEquals(1, share().getInt("state", -1));
 
         a.findViewById(R.id.setting).performClick();
         onlySent(FrameworkService1.class, "Off");
-        assertEquals(2, share.getInt("state", -1));
+        assertEquals(2, share().getInt("state", -1));
 
         a.colorPicker.setColor(Color.RED);
         a.findViewById(R.id.color3).performClick();
@@ -223,7 +226,7 @@ public class SettingsScreensTest {
 
         a.findViewById(R.id.setting).performClick();
         onlySent(FrameworkService1.class, "UpdateColor");
-        assertEquals(1, share.getInt("state", -1));
+        assertEquals(1, share().getInt("state", -1));
     }
 
     @Test
@@ -232,7 +235,7 @@ public class SettingsScreensTest {
         a.findViewById(R.id.btn3).performClick();
         assertEquals(2, app.getSharedPreferences("MyPref", 0).getInt("Themes1", -1));
         onlySent(FrameworkService1.class, "Off");
-        assertEquals(2, share.getInt("state", -1));
+        assertEquals(2, share().getInt("state", -1));
     }
 
     @Test
@@ -242,10 +245,19 @@ public class SettingsScreensTest {
 
         int off = a.actions.indexOf("Off");
         assertTrue(a.actions.toString(), off > 0);
-        assertEquals(2, share.getInt("state", -1));
+        assertEquals(2, share().getInt("state", -1));
         assertFalse("sent after Off: " + a.actions,
                 a.actions.subList(off, a.actions.size()).contains("UpdateColor"));
         assertFalse(a.aSwitch.isChecked());
+    }
+
+    @Test
+    public void themeStoredOffStaysOffWhenScreenOpens() {
+        share().edit().putInt("state", 2).commit();
+        RecordingTheme a = Robolectric.buildActivity(RecordingTheme.class).setup().get();
+        assertFalse(a.actions.toString(), a.actions.contains("UpdateColor"));
+        assertFalse(a.aSwitch.isChecked());
+        assertEquals(2, share().getInt("state", -1));
     }
 
     @Test
@@ -266,7 +278,7 @@ public class SettingsScreensTest {
         ShadowSettings.setCanDrawOverlays(false);
         MainThemeActivity a = Robolectric.buildActivity(MainThemeActivity.class).setup().get();
         Intent ask = assertAsksPermission(a);
-        assertFalse(share.getBoolean("Permission", false));
+        assertFalse(share().getBoolean("Permission", false));
 
         shadowOf(a).receiveResult(ask, Activity.RESULT_CANCELED, null);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
@@ -275,7 +287,7 @@ public class SettingsScreensTest {
 
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(a).receiveResult(ask, Activity.RESULT_OK, null);
-        assertTrue(share.getBoolean("Permission", false));
+        assertTrue(share().getBoolean("Permission", false));
     }
 
     @Test
