@@ -47,6 +47,16 @@ public class OverlayServicesTest {
         c.withIntent(i).startCommand(0, 2);
     }
 
+    /** Colour, radius and horizontal bonus updates, each stored by the service. */
+    private void sendUpdatesAndAssertStored(ServiceController<?> c, int color) {
+        send(c, "UpdateColor", "Color", color);
+        send(c, "UpdateRadius", "Radius", 33);
+        send(c, "UpdateHorizontalBonus", "HorizontalBonus", 80);
+        assertEquals(color, share.getInt("color", 0));
+        assertEquals(33, share.getInt("radius", 0));
+        assertEquals(80, share.getInt("horizontalBonus", 0));
+    }
+
     private void assertForegroundNotification(Service s) {
         Notification n = shadowOf(s).getLastForegroundNotification();
         assertEquals("Battery Notch", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
@@ -92,12 +102,7 @@ public class OverlayServicesTest {
     public void meterActionsStoreSettingsAndOffClearsLiveColour() {
         ServiceController<FrameworkService1> c = start(FrameworkService1.class);
         FrameworkService1 s = c.get();
-        send(c, "UpdateColor", "Color", 0xFF0000FF);
-        send(c, "UpdateRadius", "Radius", 33);
-        send(c, "UpdateHorizontalBonus", "HorizontalBonus", 80);
-        assertEquals(0xFF0000FF, share.getInt("color", 0));
-        assertEquals(33, share.getInt("radius", 0));
-        assertEquals(80, share.getInt("horizontalBonus", 0));
+        sendUpdatesAndAssertStored(c, 0xFF0000FF);
 
         // state 2 as the settings screen stores it; color removed so only Off's save restores it
         share.edit().putInt("state", 2).remove("color").commit();
@@ -144,12 +149,7 @@ public class OverlayServicesTest {
     public void notchUpdateActionsStoreSettingsAndCheckboxRereadsCorners() {
         ServiceController<FrameworkService2> c = start(FrameworkService2.class);
         FrameworkService2 s = c.get();
-        send(c, "UpdateColor", "Color", 0xFF00FF00);
-        send(c, "UpdateRadius", "Radius", 33);
-        send(c, "UpdateHorizontalBonus", "HorizontalBonus", 80);
-        assertEquals(0xFF00FF00, share.getInt("color", 0));
-        assertEquals(33, share.getInt("radius", 0));
-        assertEquals(80, share.getInt("horizontalBonus", 0));
+        sendUpdatesAndAssertStored(c, 0xFF00FF00);
 
         share.edit().putInt("LB", 1).putInt("LT", 0).putInt("RT", 1).putInt("RB", 1).commit();
         send(c, "UpdateCheckbox", null, 0);
