@@ -57,6 +57,15 @@ public class OverlayServicesTest {
         assertEquals(80, share.getInt("horizontalBonus", 0));
     }
 
+    /** Off after 0xFF0000FF was shown: Off's own save restores the colour, and foreground ends. */
+    private void sendOffAndAssertShownColourStored(ServiceController<? extends Service> c) {
+        // state 2 as the settings screen stores it; color removed so only Off's save restores it
+        share.edit().putInt("state", 2).remove("color").commit();
+        send(c, "Off", null, 0);
+        assertEquals(0xFF0000FF, share.getInt("color", 0));
+        assertTrue(shadowOf(c.get()).isForegroundStopped());
+    }
+
     private void assertForegroundNotification(Service s) {
         Notification n = shadowOf(s).getLastForegroundNotification();
         assertEquals("Battery Notch", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
@@ -104,11 +113,7 @@ public class OverlayServicesTest {
         FrameworkService1 s = c.get();
         sendUpdatesAndAssertStored(c, 0xFF0000FF);
 
-        // state 2 as the settings screen stores it; color removed so only Off's save restores it
-        share.edit().putInt("state", 2).remove("color").commit();
-        send(c, "Off", null, 0);
-        assertEquals(0xFF0000FF, share.getInt("color", 0));
-        assertTrue(shadowOf(s).isForegroundStopped());
+        sendOffAndAssertShownColourStored(c);
         assertEquals(0, s.color);
     }
 
@@ -164,11 +169,7 @@ public class OverlayServicesTest {
         ServiceController<FrameworkService2> c = start(FrameworkService2.class);
         FrameworkService2 s = c.get();
         send(c, "UpdateColor", "Color", 0xFF0000FF);
-        // state 2 as the settings screen stores it; color removed so only Off's save restores it
-        share.edit().putInt("state", 2).remove("color").commit();
-        send(c, "Off", null, 0);
-        assertEquals(0xFF0000FF, share.getInt("color", 0));
-        assertTrue(shadowOf(s).isForegroundStopped());
+        sendOffAndAssertShownColourStored(c);
         assertEquals(0, s.color);
     }
 
