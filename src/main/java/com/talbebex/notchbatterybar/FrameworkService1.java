@@ -1,6 +1,7 @@
 package com.talbebex.notchbatterybar;
 
 import android.annotation.SuppressLint;
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
@@ -25,8 +26,6 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import r.f_2;
 
 /**
  * Foreground overlay service that draws a full-screen coloured layer and a battery notch layout on
@@ -349,11 +348,11 @@ public class FrameworkService1 extends Service {
             manager.createNotificationChannel(new NotificationChannel(channelId, "Foreground Service Channel",
                     NotificationManager.IMPORTANCE_DEFAULT));
 
-            f_2 builder = new f_2(this, channelId);
-            builder.c("Battery Notch");
-            builder.b("Battery Notch running in background");
-            builder.N.icon = R.drawable.logo;
-            startForeground(1, builder.a());
+            Notification.Builder builder = new Notification.Builder(this, channelId);
+            builder.setContentTitle("Battery Notch");
+            builder.setContentText("Battery Notch running in background");
+            builder.setSmallIcon(R.drawable.logo);
+            startForeground(1, builder.build());
         }
     }
 

@@ -27,8 +27,6 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import r.f_2;
-
 /**
  * Foreground service that draws two overlays: one holds the notch cover and rounded screen
  * corners, the other shows the battery percentage. Settings come from the "MyShare" preferences
@@ -101,12 +99,12 @@ public class FrameworkService2 extends Service
             );
             notificationManager.createNotificationChannel(channel);
 
-            f_2 notificationBuilder = new f_2(this, channelId);
-            notificationBuilder.c("Battery Notch");
-            notificationBuilder.b("Battery Notch running in background");
-            notificationBuilder.N.icon = R.drawable.logo;
+            Notification.Builder notificationBuilder = new Notification.Builder(this, channelId);
+            notificationBuilder.setContentTitle("Battery Notch");
+            notificationBuilder.setContentText("Battery Notch running in background");
+            notificationBuilder.setSmallIcon(R.drawable.logo);
 
-            Notification notification = notificationBuilder.a();
+            Notification notification = notificationBuilder.build();
             startForeground(1, notification);
         }
     }
