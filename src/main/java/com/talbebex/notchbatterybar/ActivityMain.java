@@ -1,6 +1,7 @@
 package com.talbebex.notchbatterybar;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -24,10 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
-
 import base.BaseActivity;
-import base.DialogHelper;
 
 import util.AppPrefs;
 import util.OverlayPermission;
@@ -226,27 +224,23 @@ public class ActivityMain extends BaseActivity {
     public void onBackPressed() {
         // Yes calls finishAffinity, which also closes the activities below this one in the task.
         // No only dismisses the dialog.
-        DialogHelper.DialogBuilder dialogBuilder = new DialogHelper.DialogBuilder(this);
-        dialogBuilder.params.h = "Are You Sure to Exit?";
-        dialogBuilder.params.m = true;
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+        dialogBuilder.setMessage("Are You Sure to Exit?");
+        dialogBuilder.setCancelable(true);
         DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 ActivityMain.this.finishAffinity();
             }
         };
-        AlertController.b_2 alertParams = dialogBuilder.params;
-        alertParams.i = "Yes";
-        alertParams.j = onClickListener;
+        dialogBuilder.setPositiveButton("Yes", onClickListener);
         DialogInterface.OnClickListener onClickListener2 = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
             }
         };
-        AlertController.b_2 alertParams2 = dialogBuilder.params;
-        alertParams2.k = "No";
-        alertParams2.l = onClickListener2;
+        dialogBuilder.setNegativeButton("No", onClickListener2);
         dialogBuilder.create().show();
     }
 
