@@ -1,6 +1,7 @@
 package com.talbebex.notchbatterybar;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -25,12 +26,10 @@ import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.Toast;
 
-import base.BaseActivity;
-
 import util.AppPrefs;
 import util.OverlayPermission;
 
-public class ActivityMain extends BaseActivity {
+public class ActivityMain extends Activity {
 
     public CloseReceiver closeReceiver;
     public ImageView preview_img;

@@ -1,5 +1,6 @@
 package com.talbebex.notchbatterybar;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -19,8 +20,6 @@ import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import base.BaseActivity;
-
 import com.talbebex.notchbatterybar.larswerkman.holocolorpicker.ColorPicker;
 import com.talbebex.notchbatterybar.larswerkman.holocolorpicker.OpacityBar;
 import com.talbebex.notchbatterybar.larswerkman.holocolorpicker.ValueBar;
@@ -37,7 +36,7 @@ import util.ViewUtil;
  * corner boxes and the on/off switch. Values are kept in the "MyShare" preferences, and changes
  * are sent to the service as Intent actions.
  */
-public class MainSetting2 extends BaseActivity implements ColorPicker.OnColorChangedListener, SeekBar.OnSeekBarChangeListener, View.OnClickListener, CompoundButton.OnCheckedChangeListener {
+public class MainSetting2 extends Activity implements ColorPicker.OnColorChangedListener, SeekBar.OnSeekBarChangeListener, View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
     /**
      * One Intent is reused for every message to FrameworkService2. Each send overwrites the

@@ -1,5 +1,6 @@
 package com.talbebex.notchbatterybar;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -18,8 +19,6 @@ import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import base.BaseActivity;
-
 import com.talbebex.notchbatterybar.larswerkman.holocolorpicker.ColorPicker;
 import com.talbebex.notchbatterybar.larswerkman.holocolorpicker.OpacityBar;
 import com.talbebex.notchbatterybar.larswerkman.holocolorpicker.ValueBar;
@@ -35,7 +34,7 @@ import util.ViewUtil;
  * different action per change. Nothing reaches the service unless the "Permission" flag in the
  * MyShare preferences is true; see startServiceIfEnabled.
  */
-public class MainThemeActivity extends BaseActivity implements ColorPicker.OnColorChangedListener, SeekBar.OnSeekBarChangeListener, View.OnClickListener, CompoundButton.OnCheckedChangeListener {
+public class MainThemeActivity extends Activity implements ColorPicker.OnColorChangedListener, SeekBar.OnSeekBarChangeListener, View.OnClickListener, CompoundButton.OnCheckedChangeListener {
     public Switch aSwitch;
     public ColorPicker colorPicker;
     public SeekBar radiusSeekBar;

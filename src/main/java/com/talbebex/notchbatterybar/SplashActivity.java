@@ -1,5 +1,6 @@
 package com.talbebex.notchbatterybar;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -9,10 +10,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.WindowManager;
 
-import base.BaseActivity;
 import u0.a_2;
 
-public class SplashActivity extends BaseActivity
+public class SplashActivity extends Activity
 {
 
     public static SharedPreferences prefs;

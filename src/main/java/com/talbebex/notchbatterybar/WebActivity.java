@@ -1,6 +1,7 @@
 package com.talbebex.notchbatterybar;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -10,9 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import base.BaseActivity;
-
-public class WebActivity extends BaseActivity
+public class WebActivity extends Activity
 {
 
 
@@ -59,12 +58,12 @@ public class WebActivity extends BaseActivity
         webView.loadUrl("https://legal-notice.example/");
     }
     /**
-     * super is not called; f.a() runs the default back handling, which closes the page.
+     * Runs the default back handling, which closes the page.
      */
     @Override
     public void onBackPressed()
     {
-        f.a();
+        super.onBackPressed();
         return;
     }
 }
