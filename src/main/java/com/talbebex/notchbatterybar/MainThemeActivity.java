@@ -563,12 +563,12 @@ public class MainThemeActivity extends Activity implements ColorPicker.OnColorCh
         rightBottom = (CheckBox)findViewById(R.id.rightbottom);
 
         // Attach the opacity and value bars to the picker and sync them with its color
-        colorPicker.s = opacityBar;
-        colorPicker.s.setColorPicker(colorPicker);
-        colorPicker.s.setColor(colorPicker.i);
-        colorPicker.G = valueBar;
-        colorPicker.G.setColorPicker(colorPicker);
-        colorPicker.G.setColor(colorPicker.i);
+        colorPicker.opacityBar = opacityBar;
+        colorPicker.opacityBar.setColorPicker(colorPicker);
+        colorPicker.opacityBar.setColor(colorPicker.color);
+        colorPicker.valueBar = valueBar;
+        colorPicker.valueBar.setColorPicker(colorPicker);
+        colorPicker.valueBar.setColor(colorPicker.color);
         colorPicker.setOldCenterColor(colorPicker.getColor());
         colorPicker.setOnColorChangedListener(this);
         radiusSeekBar.setOnSeekBarChangeListener(this);

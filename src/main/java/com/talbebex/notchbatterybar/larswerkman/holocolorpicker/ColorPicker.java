@@ -35,15 +35,15 @@ public class ColorPicker extends View {
     private static final float POINTER_RADIUS_DP = 12f;
 
     /** Attached opacity bar, or null. */
-    public OpacityBar s;
+    public OpacityBar opacityBar;
     /** Attached value bar, or null. */
-    public ValueBar G;
+    public ValueBar valueBar;
     /** Current colour (ARGB). */
-    public int i = 0xFF33B5E5;
+    public int color = 0xFF33B5E5;
 
     private final float[] hsv = new float[3];
     private final float[] tmpHsv = new float[3];
-    private int oldCenterColor = i;
+    private int oldCenterColor = color;
 
     private OnColorChangedListener onColorChangedListener;
     private OnColorSelectedListener onColorSelectedListener;
@@ -73,7 +73,7 @@ public class ColorPicker extends View {
 
     private void init() {
         density = getResources().getDisplayMetrics().density;
-        Color.colorToHSV(i, hsv);
+        Color.colorToHSV(color, hsv);
 
         // SweepGradient runs clockwise on screen; hues run counter-clockwise, so list them
         // in decreasing order (0, 300, 240, ... , 0). Drawn centred at the origin (see onDraw).
@@ -132,7 +132,7 @@ public class ColorPicker extends View {
         // Centre circle: left half new colour, right half old colour.
         float cr = Math.max(0f, r - dp(RING_WIDTH_DP) / 2f - dp(POINTER_RADIUS_DP) - dp(4f));
         centerRect.set(-cr, -cr, cr, cr);
-        centerPaint.setColor(i);
+        centerPaint.setColor(color);
         canvas.drawArc(centerRect, 90, 180, true, centerPaint);
         centerPaint.setColor(oldCenterColor);
         canvas.drawArc(centerRect, 270, 180, true, centerPaint);
@@ -169,7 +169,7 @@ public class ColorPicker extends View {
                 return true;
             case MotionEvent.ACTION_UP:
                 if (onColorSelectedListener != null) {
-                    onColorSelectedListener.onColorSelected(i);
+                    onColorSelectedListener.onColorSelected(color);
                 }
                 return true;
             default:
@@ -192,36 +192,36 @@ public class ColorPicker extends View {
     private void selectHue(float hue) {
         hsv[0] = hue;
         hsv[1] = 1f;
-        if (G != null) {
-            hsv[2] = G.getValue();
+        if (valueBar != null) {
+            hsv[2] = valueBar.getValue();
         }
-        int alpha = s != null ? s.getOpacity() : Color.alpha(i);
+        int alpha = opacityBar != null ? opacityBar.getOpacity() : Color.alpha(color);
         int color = Color.HSVToColor(alpha, hsv);
-        if (s != null) {
-            s.setColor(color);
+        if (opacityBar != null) {
+            opacityBar.setColor(color);
         }
-        if (G != null) {
-            G.setHueSaturation(hsv[0], hsv[1]);
+        if (valueBar != null) {
+            valueBar.setHueSaturation(hsv[0], hsv[1]);
         }
-        i = color;
+        this.color = color;
         invalidate();
         if (onColorChangedListener != null) {
-            onColorChangedListener.onColorChanged(i);
+            onColorChangedListener.onColorChanged(color);
         }
     }
 
     /** Attaches an opacity bar and syncs it with the current colour. */
     public void addOpacityBar(OpacityBar bar) {
-        s = bar;
+        opacityBar = bar;
         bar.setColorPicker(this);
-        bar.setColor(i);
+        bar.setColor(color);
     }
 
     /** Attaches a value bar and syncs it with the current colour. */
     public void addValueBar(ValueBar bar) {
-        G = bar;
+        valueBar = bar;
         bar.setColorPicker(this);
-        bar.setColor(i);
+        bar.setColor(color);
     }
 
     /** Colour shown in the "old" half of the centre circle. */
@@ -231,18 +231,18 @@ public class ColorPicker extends View {
     }
 
     public int getColor() {
-        return i;
+        return color;
     }
 
     /** Sets the colour exactly, syncs attached bars and notifies the changed-listener. */
     public void setColor(int color) {
-        i = color;
+        this.color = color;
         Color.colorToHSV(color, hsv);
-        if (s != null) {
-            s.setColor(color);
+        if (opacityBar != null) {
+            opacityBar.setColor(color);
         }
-        if (G != null) {
-            G.setColor(color);
+        if (valueBar != null) {
+            valueBar.setColor(color);
         }
         invalidate();
         if (onColorChangedListener != null) {
@@ -260,7 +260,7 @@ public class ColorPicker extends View {
 
     /** Used by the bars: sets the colour without pushing it back to them. */
     void changeColor(int color) {
-        i = color;
+        this.color = color;
         Color.colorToHSV(color, tmpHsv);
         if (tmpHsv[1] == 0f || tmpHsv[2] == 0f) {
             // Grey or black carries no hue; keep the previous hue and saturation.
