@@ -8,8 +8,4 @@ public final class ViewUtil {
     public static void setBackground(Context context, int drawableId, View view) {
         view.setBackground(context.getResources().getDrawable(drawableId));
     }
-
-    public static StringBuilder newBuilder(String text) {
-        return new StringBuilder(text);
-    }
 }

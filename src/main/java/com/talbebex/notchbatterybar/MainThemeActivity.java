@@ -27,7 +27,6 @@ import util.AppPrefs;
 import helper.PermissionCancelListener;
 import util.OverlayPermission;
 import helper.PermissionOkListener;
-import util.ViewUtil;
 
 /**
  * Settings screen that drives FrameworkService1 by reusing one Intent, serviceIntent, with a
@@ -979,7 +978,7 @@ public class MainThemeActivity extends Activity implements ColorPicker.OnColorCh
      */
     public void requestOverlayPermission(int requestOverlay) {
         Intent permissionRequest = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
-        permissionRequest.setData(Uri.parse(ViewUtil.newBuilder("package:").append(getPackageName()).toString()));
+        permissionRequest.setData(Uri.parse(new StringBuilder("package:").append(getPackageName()).toString()));
         startActivityForResult(permissionRequest, requestOverlay);
     }
     /**
