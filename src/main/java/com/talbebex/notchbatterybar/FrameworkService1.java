@@ -37,7 +37,7 @@ public class FrameworkService1 extends Service {
     public String channelId = "my_channel";
     public int color;
     public int horizontalBonus;
-    public AccessibilityHost accessibilityHost;
+    public OverlayView overlayView;
     public Canvas canvas;
     public int radius;
     public SharedPreferences prefs;
@@ -49,11 +49,11 @@ public class FrameworkService1 extends Service {
      * View added as the full-screen overlay. Calling invalidate() on it redraws it with the
      * current outer colour field.
      */
-    public class AccessibilityHost extends View {
+    public class OverlayView extends View {
         public Paint paint = null;
 
         @SuppressLint("WrongConstant")
-        public AccessibilityHost(Context context) {
+        public OverlayView(Context context) {
             super(context);
             paint = new Paint();
             Resources res = context.getResources();
@@ -149,7 +149,7 @@ public class FrameworkService1 extends Service {
         Log.d("TanTan", "Init Framework Service");
         SharedPreferences preferences = getApplicationContext().getSharedPreferences("MyShare", Context.MODE_PRIVATE);
         // Views are created and added only when "Permission" is true at creation.
-        // accessibilityHost and overlayWindowManager stay null otherwise, and onDestroy relies on
+        // overlayView and overlayWindowManager stay null otherwise, and onDestroy relies on
         // that.
         if (preferences.getBoolean("Permission", false)) {
             Log.d("TanTan", "handleStart");
@@ -176,7 +176,7 @@ public class FrameworkService1 extends Service {
             int dRB = prefs_2.getInt("RB", 0);
             int dRT = prefs_2.getInt("RT", 0);
 
-            accessibilityHost = new AccessibilityHost(this);
+            overlayView = new OverlayView(this);
             // A new parameter object is built here, so nothing set earlier in this method carries
             // over.
             layoutParams = new WindowManager.LayoutParams(-1, -1, WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, -3);
@@ -219,7 +219,7 @@ public class FrameworkService1 extends Service {
 
             // Both views share one parameter object. Both cover the full screen, and neither can
             // be touched or focused, so input passes through to the apps beneath.
-            overlayWindowManager.addView(accessibilityHost, layoutParams);
+            overlayWindowManager.addView(overlayView, layoutParams);
 
             notchWindowManager.addView(notchLayout, layoutParams);
             SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("MyShare", Context.MODE_PRIVATE);
@@ -242,7 +242,7 @@ public class FrameworkService1 extends Service {
         // other action is handled only while "Permission" is true and onCreate added the views.
         if (intent == null || intent.getAction() == null || intent.getAction().equals("")) {
             //do nothing
-        } else if (preferences.getBoolean("Permission", false) != false && accessibilityHost != null) {
+        } else if (preferences.getBoolean("Permission", false) != false && overlayView != null) {
             if (intent.getAction().compareTo("UpdateColor") == 0) {
                 Log.d("TanTan", "UpdateColor");
                 // -100 marks a missing extra and falls back to the stored colour. A caller that
@@ -251,8 +251,8 @@ public class FrameworkService1 extends Service {
                 if (color == -100) {
                     color = preferences.getInt("color", 0xFF000000);
                 }
-                accessibilityHost.invalidate();
-                overlayWindowManager.updateViewLayout(accessibilityHost, layoutParams);
+                overlayView.invalidate();
+                overlayWindowManager.updateViewLayout(overlayView, layoutParams);
                 savePreferences();
             } else if (intent.getAction().compareTo("UpdateRadius") == 0) {
                 Log.d("TanTan", "UpdateRadius");
@@ -262,8 +262,8 @@ public class FrameworkService1 extends Service {
                 if (radius == -200) {
                     radius = preferences.getInt("radius", 60);
                 }
-                accessibilityHost.invalidate();
-                overlayWindowManager.updateViewLayout(accessibilityHost, layoutParams);
+                overlayView.invalidate();
+                overlayWindowManager.updateViewLayout(overlayView, layoutParams);
                 savePreferences();
             } else if (intent.getAction().compareTo("UpdateHorizontalBonus") == 0) {
                 // -201 marks a missing extra. The value is logged before the fallback replaces it.
@@ -273,8 +273,8 @@ public class FrameworkService1 extends Service {
                 if (horizontalBonus == -201) {
                     horizontalBonus = preferences.getInt("horizontalBonus", 60);
                 }
-                accessibilityHost.invalidate();
-                overlayWindowManager.updateViewLayout(accessibilityHost, layoutParams);
+                overlayView.invalidate();
+                overlayWindowManager.updateViewLayout(overlayView, layoutParams);
                 savePreferences();
             }
 
@@ -288,8 +288,8 @@ public class FrameworkService1 extends Service {
                 Log.d("TanTan", "Off");
                 savePreferences();
                 color = 0;
-                accessibilityHost.invalidate();
-                overlayWindowManager.updateViewLayout(accessibilityHost, layoutParams);
+                overlayView.invalidate();
+                overlayWindowManager.updateViewLayout(overlayView, layoutParams);
                 notchWindowManager.updateViewLayout(notchLayout, layoutParams);
                 stopService(intent);
                 NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -304,8 +304,8 @@ public class FrameworkService1 extends Service {
                 int dRB = preferences.getInt("RB", 0);
                 int dRT = preferences.getInt("RT", 0);
 
-                accessibilityHost.invalidate();
-                overlayWindowManager.updateViewLayout(accessibilityHost, layoutParams);
+                overlayView.invalidate();
+                overlayWindowManager.updateViewLayout(overlayView, layoutParams);
             } else {
 
                 // This branch runs for every action except UpdateCheckbox, Off and the Update*
@@ -365,11 +365,11 @@ public class FrameworkService1 extends Service {
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(receiver);
-        // accessibilityHost is non-null only when onCreate added both views, so this check guards
+        // overlayView is non-null only when onCreate added both views, so this check guards
         // both removals. The receiver is always registered in onCreate, so it is unregistered
         // unconditionally.
-        if (accessibilityHost != null) {
-            overlayWindowManager.removeView(accessibilityHost);
+        if (overlayView != null) {
+            overlayWindowManager.removeView(overlayView);
             notchWindowManager.removeView(notchLayout);
             Log.d("TanTan", "Remove view");
         }

@@ -86,7 +86,7 @@ public class OverlayServicesTest {
     public void meterCreateAddsOverlaysAndGoesForegroundWithNotification() {
         FrameworkService1 s = start(FrameworkService1.class).get();
         ShadowLooper.idleMainLooper();
-        assertTrue(s.accessibilityHost.isAttachedToWindow());
+        assertTrue(s.overlayView.isAttachedToWindow());
         assertTrue(s.notchLayout.isAttachedToWindow());
         assertForegroundNotification(s);
     }
@@ -123,7 +123,7 @@ public class OverlayServicesTest {
         ServiceController<FrameworkService1> c = start(FrameworkService1.class);
         FrameworkService1 s = c.get();
         ShadowLooper.idleMainLooper();
-        assertNull(s.accessibilityHost);
+        assertNull(s.overlayView);
         assertFalse(s.notchLayout.isAttachedToWindow());
         send(c, "UpdateColor", "Color", 0xFF00FF00);
         send(c, "Off", null, 0);
@@ -220,7 +220,7 @@ public class OverlayServicesTest {
         share.edit().putBoolean("Permission", true).commit();
         send(meter, "UpdateColor", "Color", 0xFF00FF00);
         send(notch, "UpdateColor", "Color", 0xFF00FF00);
-        assertNull(meter.get().accessibilityHost);
+        assertNull(meter.get().overlayView);
         assertNull(notch.get().notchView);
     }
 
@@ -232,7 +232,7 @@ public class OverlayServicesTest {
         meter.destroy();
         notch.destroy();
         ShadowLooper.idleMainLooper();
-        assertFalse(meter.get().accessibilityHost.isAttachedToWindow());
+        assertFalse(meter.get().overlayView.isAttachedToWindow());
         assertFalse(meter.get().notchLayout.isAttachedToWindow());
         assertFalse(notch.get().notchView.isAttachedToWindow());
         assertFalse(notch.get().meterLayout.isAttachedToWindow());
