@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
@@ -19,6 +20,7 @@ import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -37,27 +39,27 @@ public class ActivityMain extends Activity {
     public SharedPreferences shrPrefAds;
     public SharedPreferences shrPref_theme;
     public Switch sw;
-    public LinearLayout thm;
-    public LinearLayout tmp;
+    public LinearLayout settingButton;
+    public LinearLayout themeButton;
 
     /**
      * Each call inserts a new copy of the banner bitmap into the shared MediaStore before sharing
      * its URI. When the insert fails, only the link is shared.
      */
     public static void shareApp(ActivityMain main) {
-        Intent intent = new Intent("android.intent.action.SEND");
-        intent.setFlags(268435456);
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setType("image/*");
-        intent.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=com.example.shareapp&hl=en");
+        intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.example.shareapp&hl=en");
         String image = MediaStore.Images.Media.insertImage(main.getContentResolver(), BitmapFactory.decodeResource(main.getResources(), R.drawable.banner), null, null);
-        if (image != null) intent.putExtra("android.intent.extra.STREAM", Uri.parse(image));
+        if (image != null) intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(image));
         main.startActivity(Intent.createChooser(intent, "Share Image using"));
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        if (i == 1 && iArr.length > 0 && iArr[0] == 0) {
-            int i2 = iArr[1];
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            int i2 = grantResults[1];
         }
     }
 
@@ -72,39 +74,35 @@ public class ActivityMain extends Activity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_main);
         // Fullscreen flag hides the status bar on this screen.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // setStatusBarColor takes effect only when the window draws system bar backgrounds and
         // translucent status is cleared, so both flag calls must come first.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
-            window.addFlags(Integer.MIN_VALUE);
-            window.clearFlags(67108864);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(getResources().getColor(R.color.status_color));
         }
-        SharedPreferences sharedPreferences = getSharedPreferences("pref_ads", 0);
-        this.shrPrefAds = sharedPreferences;
-        sharedPreferences.getInt("ads_const", 0);
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.adView);
+        this.shrPrefAds = getSharedPreferences("pref_ads", MODE_PRIVATE);
+        this.shrPrefAds.getInt("ads_const", 0);
+        RelativeLayout relativeLayout = findViewById(R.id.adView);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("ACTION_CLOSE");
-        CloseReceiver closeReceiver = new CloseReceiver();
-        this.closeReceiver = closeReceiver;
+        this.closeReceiver = new CloseReceiver();
         // Paired with unregisterReceiver in onDestroy. An ACTION_CLOSE broadcast finishes this
         // activity.
-        registerReceiver(closeReceiver, intentFilter);
-        this.preview_img = (ImageView) findViewById(R.id.img);
-        Switch r0 = (Switch) findViewById(R.id.switch1);
-        this.sw = r0;
+        registerReceiver(this.closeReceiver, intentFilter);
+        this.preview_img = findViewById(R.id.img);
+        this.sw = findViewById(R.id.switch1);
         // Overlay permission is granted at runtime only from API 23, so older versions skip the
         // settings screen. The result arrives in onActivityResult, which ignores the request code.
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this)) {
-            startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + getPackageName())), 5469);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
+            startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())), 5469);
         }
-        AppPrefs appPrefs = new AppPrefs(this);
-        this.prefs_helper = appPrefs;
+        this.prefs_helper = new AppPrefs(this);
         // -1 marks a first launch. GSS_DATA_INIT becomes 1 and GSS_DISPLAY 0, so later GSS_DISPLAY
         // reads find 0 rather than their -1 default.
-        if (appPrefs.preferences.getInt("GSS_DATA_INIT", -1) == -1) {
+        if (this.prefs_helper.preferences.getInt("GSS_DATA_INIT", -1) == -1) {
             SharedPreferences.Editor edit = this.prefs_helper.preferences.edit();
             edit.putInt("GSS_DATA_INIT", 1);
             edit.commit();
@@ -112,35 +110,35 @@ public class ActivityMain extends Activity {
             edit2.putInt("GSS_DISPLAY", 0);
             edit2.commit();
         }
-        SharedPreferences sharedPreferences2 = getApplicationContext().getSharedPreferences("MyShare", 0);
+        SharedPreferences sharedPreferences2 = getApplicationContext().getSharedPreferences("MyShare", MODE_PRIVATE);
         SharedPreferences.Editor edit3 = sharedPreferences2.edit();
-        this.shrPref_theme = getApplicationContext().getSharedPreferences("MyPref", 0);
-        int i = this.shrPref_theme.getInt("Themes1", 0);
-        Log.d("TTTTTTTTTTT Main Activity", "TTTTTTT Main Activity" + i);
-        ImageView imageView = (ImageView) findViewById(R.id.policy);
-        ImageView imageView2 = (ImageView) findViewById(R.id.rate);
-        ImageView imageView3 = (ImageView) findViewById(R.id.share);
-        imageView2.setOnClickListener(new View.OnClickListener() {
+        this.shrPref_theme = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
+        int theme = this.shrPref_theme.getInt("Themes1", 0);
+        Log.d("TTTTTTTTTTT Main Activity", "TTTTTTT Main Activity" + theme);
+        ImageView policy = findViewById(R.id.policy);
+        ImageView rate = findViewById(R.id.rate);
+        ImageView share = findViewById(R.id.share);
+        rate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The market: URI needs a store app to handle it. Without one,
                 // ActivityNotFoundException is caught and shown as a toast instead of crashing.
                 Uri parse = Uri.parse("market://details?id=" + ActivityMain.this.getApplicationContext().getPackageName());
-                Intent intent = new Intent("android.intent.action.VIEW", parse);
+                Intent intent = new Intent(Intent.ACTION_VIEW, parse);
                 try {
                     ActivityMain.this.startActivity(intent);
                 } catch (ActivityNotFoundException unused) {
-                    Toast.makeText(ActivityMain.this.getApplicationContext(), "You don't have Google Play installed", 1).show();
+                    Toast.makeText(ActivityMain.this.getApplicationContext(), "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                 }
             }
         });
-        imageView.setOnClickListener(new View.OnClickListener() {
+        policy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ActivityMain.this.startActivity(new Intent(ActivityMain.this.getApplicationContext(), WebActivity.class));
             }
         });
-        imageView3.setOnClickListener(new View.OnClickListener() {
+        share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ActivityMain.shareApp(ActivityMain.this);
@@ -148,24 +146,24 @@ public class ActivityMain extends Activity {
         });
         // Themes1 values 0 to 7 select theme1 to theme8. Any other value leaves the image set by
         // the layout.
-        if (i == 0) {
+        if (theme == 0) {
             this.preview_img.setImageDrawable(getResources().getDrawable(R.drawable.theme1_100));
-        } else if (i == 1) {
+        } else if (theme == 1) {
             this.preview_img.setImageDrawable(getResources().getDrawable(R.drawable.theme2_100));
-        } else if (i == 2) {
+        } else if (theme == 2) {
             this.preview_img.setImageDrawable(getResources().getDrawable(R.drawable.theme3_100));
-        } else if (i == 3) {
+        } else if (theme == 3) {
             this.preview_img.setImageDrawable(getResources().getDrawable(R.drawable.theme4_100));
-        } else if (i == 4) {
+        } else if (theme == 4) {
             this.preview_img.setImageDrawable(getResources().getDrawable(R.drawable.theme5_100));
-        } else if (i == 5) {
+        } else if (theme == 5) {
             this.preview_img.setImageDrawable(getResources().getDrawable(R.drawable.theme6_100));
-        } else if (i == 6) {
+        } else if (theme == 6) {
             this.preview_img.setImageDrawable(getResources().getDrawable(R.drawable.theme7_100));
-        } else if (i == 7) {
+        } else if (theme == 7) {
             this.preview_img.setImageDrawable(getResources().getDrawable(R.drawable.theme8_100));
         }
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.lnl_main_on_off);
+        LinearLayout linearLayout = findViewById(R.id.lnl_main_on_off);
         edit3.commit();
         getIntent().getStringExtra("id");
         int i2 = sharedPreferences2.getInt("LB", 0);
@@ -173,47 +171,47 @@ public class ActivityMain extends Activity {
         int i4 = sharedPreferences2.getInt("RT", 0);
         int i5 = sharedPreferences2.getInt("RB", 0);
         int i6 = this.prefs_helper.preferences.getInt("GSS_DISPLAY", -1);
-        this.tmp = (LinearLayout) findViewById(R.id.btn_notch_theme);
-        this.thm = (LinearLayout) findViewById(R.id.btn_notch_setting);
-        this.tmp.setOnClickListener(new View.OnClickListener() {
+        this.themeButton = findViewById(R.id.btn_notch_theme);
+        this.settingButton = findViewById(R.id.btn_notch_setting);
+        this.themeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ActivityMain.this.startActivity(new Intent(ActivityMain.this, MainThemeActivity.class));
             }
         });
-        this.thm.setOnClickListener(new View.OnClickListener() {
+        this.settingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ActivityMain.this.startActivity(new Intent(ActivityMain.this, MainSetting2.class));
             }
         });
-        // The switch only changes preview visibility. 4 is View.INVISIBLE, so the preview keeps
-        // its layout space while hidden.
+        // The switch only changes preview visibility. INVISIBLE keeps the preview's layout space
+        // while hidden.
         this.sw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                ActivityMain.this.preview_img.setVisibility(z ? 0 : 4);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                ActivityMain.this.preview_img.setVisibility(isChecked ? View.VISIBLE : View.INVISIBLE);
             }
         });
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only the current grant is checked, so any request or result code reaches here. A grant
         // is stored as Permission=true in MyShare.
         if (OverlayPermission.canDrawOverlays(this)) {
-            SharedPreferences.Editor edit = getApplicationContext().getSharedPreferences("MyShare", 0).edit();
+            SharedPreferences.Editor edit = getApplicationContext().getSharedPreferences("MyShare", MODE_PRIVATE).edit();
             edit.putBoolean("Permission", true);
             edit.commit();
-            getApplicationContext().getSharedPreferences("MyShare", 0).getBoolean("Permission", false);
+            getApplicationContext().getSharedPreferences("MyShare", MODE_PRIVATE).getBoolean("Permission", false);
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        getApplicationContext().getSharedPreferences("MyShare", 0).getBoolean("Permission", false);
+        getApplicationContext().getSharedPreferences("MyShare", MODE_PRIVATE).getBoolean("Permission", false);
         // Forced on at every resume. The listener fires only when the state actually changes,
         // which makes the preview visible again.
         this.sw.setChecked(true);
