@@ -21,9 +21,9 @@ public final class TouchExplorationListener implements AccessibilityManager.Touc
      * ClassCastException.
      */
     @Override
-    public void onTouchExplorationStateChanged(boolean z) {
+    public void onTouchExplorationStateChanged(boolean enabled) {
         // Forward the new state to the helper that owns the wrapped callback
-        AccessibilityHelper.updateTouchExploration(((HelperCallback) this.callback).helper, z);
+        AccessibilityHelper.updateTouchExploration(((HelperCallback) this.callback).helper, enabled);
     }
 
     @Override

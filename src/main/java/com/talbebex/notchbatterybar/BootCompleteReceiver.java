@@ -9,15 +9,15 @@ public class BootCompleteReceiver extends BroadcastReceiver {
     public Context context;
 
     @Override
-    public void onReceive(Context context2, Intent intent) {
-        this.context = context2;
+    public void onReceive(Context context, Intent intent) {
+        this.context = context;
         // FrameworkService2 is started either way. Notification 101 is cancelled only when state
         // is not 1.
-        if (context2.getSharedPreferences("MyShare", 0).getInt("state", 0) == 1) {
-            context2.startService(new Intent(context2, FrameworkService2.class));
+        if (context.getSharedPreferences("MyShare", Context.MODE_PRIVATE).getInt("state", 0) == 1) {
+            context.startService(new Intent(context, FrameworkService2.class));
             return;
         }
-        context2.startService(new Intent(context2, FrameworkService2.class));
-        ((NotificationManager) this.context.getSystemService("notification")).cancel(101);
+        context.startService(new Intent(context, FrameworkService2.class));
+        ((NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(101);
     }
 }
