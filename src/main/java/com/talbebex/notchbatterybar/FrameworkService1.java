@@ -108,7 +108,7 @@ public class FrameworkService1 extends Service {
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                             | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
                             | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
-                    -3
+                    PixelFormat.TRANSLUCENT
             );
             id="sss";
         }
@@ -119,7 +119,7 @@ public class FrameworkService1 extends Service {
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                             | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
                             | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
-                    -3
+                    PixelFormat.TRANSLUCENT
             );
             id="sss1";
         }
@@ -179,7 +179,7 @@ public class FrameworkService1 extends Service {
             overlayView = new OverlayView(this);
             // A new parameter object is built here, so nothing set earlier in this method carries
             // over.
-            layoutParams = new WindowManager.LayoutParams(-1, -1, WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, -3);
+            layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, PixelFormat.TRANSLUCENT);
 
             layoutParams.gravity = android.view.Gravity.LEFT | android.view.Gravity.TOP;
             layoutParams.x = 0;
@@ -242,7 +242,7 @@ public class FrameworkService1 extends Service {
         // other action is handled only while "Permission" is true and onCreate added the views.
         if (intent == null || intent.getAction() == null || intent.getAction().equals("")) {
             //do nothing
-        } else if (preferences.getBoolean("Permission", false) != false && overlayView != null) {
+        } else if (preferences.getBoolean("Permission", false) && overlayView != null) {
             if (intent.getAction().compareTo("UpdateColor") == 0) {
                 Log.d("TanTan", "UpdateColor");
                 // -100 marks a missing extra and falls back to the stored colour. A caller that

@@ -16,6 +16,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PixelFormat;
 import android.graphics.RectF;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
@@ -73,7 +74,7 @@ public class FrameworkService2 extends Service
                     Context.MODE_PRIVATE);
             Log.d("TTTTTTTTTTT", "" + "TTTTTTT" + prefs.getInt("Themes1", 0));
 
-            int level = intent.getIntExtra("level", 0);
+            int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
             String percentage = String.valueOf(level);
             batteryText.setText(percentage+"%");
         }
