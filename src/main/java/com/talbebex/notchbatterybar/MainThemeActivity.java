@@ -463,8 +463,8 @@ public class MainThemeActivity extends Activity implements ColorPicker.OnColorCh
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        ImageView imageView18=(ImageView)findViewById(R.id.back);
-        imageView18.setOnClickListener(new View.OnClickListener() {
+        ImageView backButton = findViewById(R.id.back);
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -509,19 +509,19 @@ public class MainThemeActivity extends Activity implements ColorPicker.OnColorCh
         }
 
         colorPicker = findViewById(R.id.colorPicker);
-        opacityBar = (OpacityBar) findViewById(R.id.seekbarOpacity);
-        valueBar = (ValueBar) findViewById(R.id.seekbarColor);
-        radiusSeekBar = (SeekBar) findViewById(R.id.radius);
-        dataTextView = (TextView) findViewById(R.id.textRadius);
+        opacityBar = findViewById(R.id.seekbarOpacity);
+        valueBar = findViewById(R.id.seekbarColor);
+        radiusSeekBar = findViewById(R.id.radius);
+        dataTextView = findViewById(R.id.textRadius);
         // The label shows progress divided by 10 with integer division, so 60 shows "6" and 65
         // also shows "6". The text is refreshed by onProgressChanged once the stored value is
         // applied.
         dataTextView.setText(radiusSeekBar.getProgress()/10+"");
         horizontalSeekBar = findViewById(R.id.horirantalLen);
-        horizontalTextView = (TextView) findViewById(R.id.texthorirantal);
+        horizontalTextView = findViewById(R.id.texthorirantal);
         horizontalTextView.setText(horizontalSeekBar.getProgress()/10+"");
-        aSwitch = (Switch) findViewById(R.id.option);
-        ll=(LinearLayout)findViewById(R.id.setting);
+        aSwitch = findViewById(R.id.option);
+        ll = findViewById(R.id.setting);
         imageView1 = findViewById(R.id.color1);
         imageView2 = findViewById(R.id.color2);
         imageView3 = findViewById(R.id.color3);
@@ -538,28 +538,28 @@ public class MainThemeActivity extends Activity implements ColorPicker.OnColorCh
         imageView14 = findViewById(R.id.color14);
         imageView15 = findViewById(R.id.color15);
         imageView0 = findViewById(R.id.color16);
-        btn1 = (LinearLayout) findViewById(R.id.btn1);
-        btn2 = (LinearLayout) findViewById(R.id.btn2);
-        btn3 = (LinearLayout) findViewById(R.id.btn3);
-        btn4 = (LinearLayout) findViewById(R.id.btn4);
-        btn5 = (LinearLayout) findViewById(R.id.btn5);
-        btn6 = (LinearLayout) findViewById(R.id.btn6);
-        btn7 = (LinearLayout) findViewById(R.id.btn7);
-        btn8 = (LinearLayout) findViewById(R.id.btn8);
+        btn1 = findViewById(R.id.btn1);
+        btn2 = findViewById(R.id.btn2);
+        btn3 = findViewById(R.id.btn3);
+        btn4 = findViewById(R.id.btn4);
+        btn5 = findViewById(R.id.btn5);
+        btn6 = findViewById(R.id.btn6);
+        btn7 = findViewById(R.id.btn7);
+        btn8 = findViewById(R.id.btn8);
 
-        TextView l1 = (TextView)findViewById(R.id.l1);
-        TextView l2 = (TextView)findViewById(R.id.l2);
-        TextView l3 = (TextView)findViewById(R.id.l3);
-        TextView l4 = (TextView)findViewById(R.id.l4);
-        TextView l5 = (TextView)findViewById(R.id.l5);
-        TextView l6 = (TextView)findViewById(R.id.l6);
-        TextView l7 = (TextView)findViewById(R.id.l7);
-        TextView l8 = (TextView)findViewById(R.id.l8);
+        TextView l1 = findViewById(R.id.l1);
+        TextView l2 = findViewById(R.id.l2);
+        TextView l3 = findViewById(R.id.l3);
+        TextView l4 = findViewById(R.id.l4);
+        TextView l5 = findViewById(R.id.l5);
+        TextView l6 = findViewById(R.id.l6);
+        TextView l7 = findViewById(R.id.l7);
+        TextView l8 = findViewById(R.id.l8);
 
-        leftTop = (CheckBox)findViewById(R.id.lefttop);
-        leftBottom = (CheckBox)findViewById(R.id.leftbottom);
-        rightTop = (CheckBox)findViewById(R.id.righttop);
-        rightBottom = (CheckBox)findViewById(R.id.rightbottom);
+        leftTop = findViewById(R.id.lefttop);
+        leftBottom = findViewById(R.id.leftbottom);
+        rightTop = findViewById(R.id.righttop);
+        rightBottom = findViewById(R.id.rightbottom);
 
         // Attach the opacity and value bars to the picker and sync them with its color
         colorPicker.opacityBar = opacityBar;
@@ -630,8 +630,7 @@ public class MainThemeActivity extends Activity implements ColorPicker.OnColorCh
             editor.putInt("opacity", opacityBar.getOpacity());
             editor.putInt("state", state);
             editor.commit();
-            String serviceString = Context.NOTIFICATION_SERVICE;
-            NotificationManager notificationManager = (NotificationManager) getSystemService(serviceString);
+            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // This id must match the notification being dismissed.
             notificationManager.cancel(101);
             Intent startMain = new Intent(Intent.ACTION_MAIN);
@@ -685,7 +684,7 @@ public class MainThemeActivity extends Activity implements ColorPicker.OnColorCh
         btn1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                prefsEditor.putInt("Themes1", Integer.parseInt(String.valueOf(0)));
+                prefsEditor.putInt("Themes1", 0);
                 prefsEditor.apply();
                 toggleOption();
             }
@@ -693,7 +692,7 @@ public class MainThemeActivity extends Activity implements ColorPicker.OnColorCh
         btn2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                prefsEditor.putInt("Themes1", Integer.parseInt(String.valueOf(1)));
+                prefsEditor.putInt("Themes1", 1);
                 prefsEditor.apply();
                 toggleOption();
             }
@@ -701,7 +700,7 @@ public class MainThemeActivity extends Activity implements ColorPicker.OnColorCh
         btn3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                prefsEditor.putInt("Themes1", Integer.parseInt(String.valueOf(2)));
+                prefsEditor.putInt("Themes1", 2);
                 prefsEditor.apply();
                 toggleOption();
             }
@@ -709,7 +708,7 @@ public class MainThemeActivity extends Activity implements ColorPicker.OnColorCh
         btn4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                prefsEditor.putInt("Themes1", Integer.parseInt(String.valueOf(3)));
+                prefsEditor.putInt("Themes1", 3);
                 prefsEditor.apply();
                 toggleOption();
             }
@@ -717,7 +716,7 @@ public class MainThemeActivity extends Activity implements ColorPicker.OnColorCh
         btn5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                prefsEditor.putInt("Themes1", Integer.parseInt(String.valueOf(4)));
+                prefsEditor.putInt("Themes1", 4);
                 prefsEditor.apply();
                 toggleOption();
             }
@@ -725,7 +724,7 @@ public class MainThemeActivity extends Activity implements ColorPicker.OnColorCh
         btn6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                prefsEditor.putInt("Themes1", Integer.parseInt(String.valueOf(5)));
+                prefsEditor.putInt("Themes1", 5);
                 prefsEditor.apply();
                 toggleOption();
             }
@@ -733,7 +732,7 @@ public class MainThemeActivity extends Activity implements ColorPicker.OnColorCh
         btn7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                prefsEditor.putInt("Themes1", Integer.parseInt(String.valueOf(6)));
+                prefsEditor.putInt("Themes1", 6);
                 prefsEditor.apply();
                 toggleOption();
             }
@@ -741,7 +740,7 @@ public class MainThemeActivity extends Activity implements ColorPicker.OnColorCh
         btn8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                prefsEditor.putInt("Themes1", Integer.parseInt(String.valueOf(7)));
+                prefsEditor.putInt("Themes1", 7);
                 prefsEditor.apply();
                 toggleOption();
             }
