@@ -53,7 +53,7 @@ public class MainThemeActivity extends Activity implements ColorPicker.OnColorCh
      * value written to MyShare. It starts at 0 until onCreate sets it.
      */
     public int state;
-    public ImageView imageView0,imageView1,imageView2,imageView3,imageView4,imageView5,imageView6,imageView7,imageView8,imageView9,imageView10,imageView11,
+    public ImageView imageView16,imageView1,imageView2,imageView3,imageView4,imageView5,imageView6,imageView7,imageView8,imageView9,imageView10,imageView11,
             imageView12,imageView13,imageView14,imageView15;
     public LinearLayout ll,btn1,btn2,btn3,btn4,btn5,btn6,btn7,btn8;
     public SharedPreferences itemPrefs;
@@ -66,9 +66,9 @@ public class MainThemeActivity extends Activity implements ColorPicker.OnColorCh
      */
     public int lb,lt,rt,rb;
     /**
-     * Index i is the colour of the swatch view with id color(i+1). For example, color10 uses
-     * colorss[9] and color16 (imageView0) uses colorss[15]. Changing the order breaks both onClick
-     * and updateSwatchSelection.
+     * Index i is the colour of the swatch view with id color(i+1), held in imageView(i+1). For
+     * example, color10 uses colorss[9] and color16 uses colorss[15]. Changing the order breaks both
+     * onClick and updateSwatchSelection.
      */
     public String[] colorss = {"#33b5e5", "#aa66cc", "#99cc00", "#fe4444", "#ff8800", "#9933cc", "#e58586",
             "#fe5da3","#67b869","#0284fe","#ffbb33","#cc0000","#669900","#cccccc","#d4a88d", "#7948ef"};
@@ -110,7 +110,7 @@ public class MainThemeActivity extends Activity implements ColorPicker.OnColorCh
                 imageView13.setBackground(getResources().getDrawable(R.drawable.color13));
                 imageView14.setBackground(getResources().getDrawable(R.drawable.color14));
                 imageView15.setBackground(getResources().getDrawable(R.drawable.color15));
-                imageView0.setBackground(getResources().getDrawable(R.drawable.color16));
+                imageView16.setBackground(getResources().getDrawable(R.drawable.color16));
                 break;
             case R.id.color10:
                 imageView2.setBackground(getResources().getDrawable(R.drawable.color2));
@@ -127,7 +127,7 @@ public class MainThemeActivity extends Activity implements ColorPicker.OnColorCh
                 imageView13.setBackground(getResources().getDrawable(R.drawable.color13));
                 imageView14.setBackground(getResources().getDrawable(R.drawable.color14));
                 imageView15.setBackground(getResources().getDrawable(R.drawable.color15));
-                imageView0.setBackground(getResources().getDrawable(R.drawable.color16));
+                imageView16.setBackground(getResources().getDrawable(R.drawable.color16));
                 break;
             case R.id.color11:
                 imageView2.setBackground(getResources().getDrawable(R.drawable.color2));
@@ -144,7 +144,7 @@ public class MainThemeActivity extends Activity implements ColorPicker.OnColorCh
                 imageView13.setBackground(getResources().getDrawable(R.drawable.color13));
                 imageView14.setBackground(getResources().getDrawable(R.drawable.color14));
                 imageView15.setBackground(getResources().getDrawable(R.drawable.color15));
-                imageView0.setBackground(getResources().getDrawable(R.drawable.color16));
+                imageView16.setBackground(getResources().getDrawable(R.drawable.color16));
                 break;
             case R.id.color12:
                 imageView2.setBackground(getResources().getDrawable(R.drawable.color2));
@@ -161,7 +161,7 @@ public class MainThemeActivity extends Activity implements ColorPicker.OnColorCh
                 imageView13.setBackground(getResources().getDrawable(R.drawable.color13));
                 imageView14.setBackground(getResources().getDrawable(R.drawable.color14));
                 imageView15.setBackground(getResources().getDrawable(R.drawable.color15));
-                imageView0.setBackground(getResources().getDrawable(R.drawable.color16));
+                imageView16.setBackground(getResources().getDrawable(R.drawable.color16));
                 break;
             case R.id.color13:
                 imageView2.setBackground(getResources().getDrawable(R.drawable.color2));
@@ -178,7 +178,7 @@ public class MainThemeActivity extends Activity implements ColorPicker.OnColorCh
                 imageView6.setBackground(getResources().getDrawable(R.drawable.color6));
                 imageView14.setBackground(getResources().getDrawable(R.drawable.color14));
                 imageView15.setBackground(getResources().getDrawable(R.drawable.color15));
-                imageView0.setBackground(getResources().getDrawable(R.drawable.color16));
+                imageView16.setBackground(getResources().getDrawable(R.drawable.color16));
                 break;
             case R.id.color14:
                 imageView2.setBackground(getResources().getDrawable(R.drawable.color2));
@@ -195,7 +195,7 @@ public class MainThemeActivity extends Activity implements ColorPicker.OnColorCh
                 imageView13.setBackground(getResources().getDrawable(R.drawable.color13));
                 imageView6.setBackground(getResources().getDrawable(R.drawable.color6));
                 imageView15.setBackground(getResources().getDrawable(R.drawable.color15));
-                imageView0.setBackground(getResources().getDrawable(R.drawable.color16));
+                imageView16.setBackground(getResources().getDrawable(R.drawable.color16));
                 break;
             case R.id.color15:
                 imageView2.setBackground(getResources().getDrawable(R.drawable.color2));
@@ -212,7 +212,7 @@ public class MainThemeActivity extends Activity implements ColorPicker.OnColorCh
                 imageView13.setBackground(getResources().getDrawable(R.drawable.color13));
                 imageView14.setBackground(getResources().getDrawable(R.drawable.color14));
                 imageView6.setBackground(getResources().getDrawable(R.drawable.color6));
-                imageView0.setBackground(getResources().getDrawable(R.drawable.color16));
+                imageView16.setBackground(getResources().getDrawable(R.drawable.color16));
                 break;
             case R.id.color16:
                 imageView2.setBackground(getResources().getDrawable(R.drawable.color2));
@@ -246,7 +246,7 @@ public class MainThemeActivity extends Activity implements ColorPicker.OnColorCh
                 imageView13.setBackground(getResources().getDrawable(R.drawable.color13));
                 imageView14.setBackground(getResources().getDrawable(R.drawable.color14));
                 imageView15.setBackground(getResources().getDrawable(R.drawable.color15));
-                imageView0.setBackground(getResources().getDrawable(R.drawable.color16));
+                imageView16.setBackground(getResources().getDrawable(R.drawable.color16));
                 break;
             case R.id.color3:
                 imageView2.setBackground(getResources().getDrawable(R.drawable.color2));
@@ -263,7 +263,7 @@ public class MainThemeActivity extends Activity implements ColorPicker.OnColorCh
                 imageView13.setBackground(getResources().getDrawable(R.drawable.color13));
                 imageView14.setBackground(getResources().getDrawable(R.drawable.color14));
                 imageView15.setBackground(getResources().getDrawable(R.drawable.color15));
-                imageView0.setBackground(getResources().getDrawable(R.drawable.color16));
+                imageView16.setBackground(getResources().getDrawable(R.drawable.color16));
                 break;
             case R.id.color4:
                 imageView2.setBackground(getResources().getDrawable(R.drawable.color2));
@@ -280,7 +280,7 @@ public class MainThemeActivity extends Activity implements ColorPicker.OnColorCh
                 imageView13.setBackground(getResources().getDrawable(R.drawable.color13));
                 imageView14.setBackground(getResources().getDrawable(R.drawable.color14));
                 imageView15.setBackground(getResources().getDrawable(R.drawable.color15));
-                imageView0.setBackground(getResources().getDrawable(R.drawable.color16));
+                imageView16.setBackground(getResources().getDrawable(R.drawable.color16));
                 break;
             case R.id.color5:
                 imageView2.setBackground(getResources().getDrawable(R.drawable.color2));
@@ -297,7 +297,7 @@ public class MainThemeActivity extends Activity implements ColorPicker.OnColorCh
                 imageView13.setBackground(getResources().getDrawable(R.drawable.color13));
                 imageView14.setBackground(getResources().getDrawable(R.drawable.color14));
                 imageView15.setBackground(getResources().getDrawable(R.drawable.color15));
-                imageView0.setBackground(getResources().getDrawable(R.drawable.color16));
+                imageView16.setBackground(getResources().getDrawable(R.drawable.color16));
                 break;
             case R.id.color6:
                 imageView2.setBackground(getResources().getDrawable(R.drawable.color2));
@@ -314,7 +314,7 @@ public class MainThemeActivity extends Activity implements ColorPicker.OnColorCh
                 imageView13.setBackground(getResources().getDrawable(R.drawable.color13));
                 imageView14.setBackground(getResources().getDrawable(R.drawable.color14));
                 imageView15.setBackground(getResources().getDrawable(R.drawable.color15));
-                imageView0.setBackground(getResources().getDrawable(R.drawable.color16));
+                imageView16.setBackground(getResources().getDrawable(R.drawable.color16));
                 break;
             case R.id.color7:
                 imageView2.setBackground(getResources().getDrawable(R.drawable.color2));
@@ -331,7 +331,7 @@ public class MainThemeActivity extends Activity implements ColorPicker.OnColorCh
                 imageView13.setBackground(getResources().getDrawable(R.drawable.color13));
                 imageView14.setBackground(getResources().getDrawable(R.drawable.color14));
                 imageView15.setBackground(getResources().getDrawable(R.drawable.color15));
-                imageView0.setBackground(getResources().getDrawable(R.drawable.color16));
+                imageView16.setBackground(getResources().getDrawable(R.drawable.color16));
                 break;
             case R.id.color8:
                 imageView2.setBackground(getResources().getDrawable(R.drawable.color2));
@@ -348,7 +348,7 @@ public class MainThemeActivity extends Activity implements ColorPicker.OnColorCh
                 imageView13.setBackground(getResources().getDrawable(R.drawable.color13));
                 imageView14.setBackground(getResources().getDrawable(R.drawable.color14));
                 imageView15.setBackground(getResources().getDrawable(R.drawable.color15));
-                imageView0.setBackground(getResources().getDrawable(R.drawable.color16));
+                imageView16.setBackground(getResources().getDrawable(R.drawable.color16));
                 break;
             case R.id.color9:
                 imageView2.setBackground(getResources().getDrawable(R.drawable.color2));
@@ -365,7 +365,7 @@ public class MainThemeActivity extends Activity implements ColorPicker.OnColorCh
                 imageView13.setBackground(getResources().getDrawable(R.drawable.color13));
                 imageView14.setBackground(getResources().getDrawable(R.drawable.color14));
                 imageView15.setBackground(getResources().getDrawable(R.drawable.color15));
-                imageView0.setBackground(getResources().getDrawable(R.drawable.color16));
+                imageView16.setBackground(getResources().getDrawable(R.drawable.color16));
                 break;
         }
         // Runs after the reset above, so the clicked swatch gets the last background write. The
@@ -407,7 +407,7 @@ public class MainThemeActivity extends Activity implements ColorPicker.OnColorCh
                 this.valueBar.setColor(Color.parseColor(this.colorss[14]));
                 break;
             case R.id.color16:
-                imageView0.setBackground(getResources().getDrawable(R.drawable.color16));
+                imageView16.setBackground(getResources().getDrawable(R.drawable.color16));
                 this.colorPicker.setColor(Color.parseColor(this.colorss[15]));
                 this.valueBar.setColor(Color.parseColor(this.colorss[15]));
                 break;
@@ -537,7 +537,7 @@ public class MainThemeActivity extends Activity implements ColorPicker.OnColorCh
         imageView13 = findViewById(R.id.color13);
         imageView14 = findViewById(R.id.color14);
         imageView15 = findViewById(R.id.color15);
-        imageView0 = findViewById(R.id.color16);
+        imageView16 = findViewById(R.id.color16);
         btn1 = findViewById(R.id.btn1);
         btn2 = findViewById(R.id.btn2);
         btn3 = findViewById(R.id.btn3);
@@ -572,7 +572,7 @@ public class MainThemeActivity extends Activity implements ColorPicker.OnColorCh
         colorPicker.setOnColorChangedListener(this);
         radiusSeekBar.setOnSeekBarChangeListener(this);
         horizontalSeekBar.setOnSeekBarChangeListener(this);
-        imageView0.setOnClickListener(this);
+        imageView16.setOnClickListener(this);
         imageView1.setOnClickListener(this);
         imageView2.setOnClickListener(this);
         imageView3.setOnClickListener(this);
@@ -786,7 +786,7 @@ public class MainThemeActivity extends Activity implements ColorPicker.OnColorCh
         } else if (someColor == Color.parseColor(colorss[14])) {
             imageView15.setBackground(getResources().getDrawable(R.drawable.color15));
         } else if (someColor == Color.parseColor(colorss[15])) {
-            imageView0.setBackground(getResources().getDrawable(R.drawable.color16));
+            imageView16.setBackground(getResources().getDrawable(R.drawable.color16));
         } else {
             imageView1.setBackground(getResources().getDrawable(R.drawable.color1));
             imageView2.setBackground(getResources().getDrawable(R.drawable.color2));
@@ -803,7 +803,7 @@ public class MainThemeActivity extends Activity implements ColorPicker.OnColorCh
             imageView13.setBackground(getResources().getDrawable(R.drawable.color13));
             imageView14.setBackground(getResources().getDrawable(R.drawable.color14));
             imageView15.setBackground(getResources().getDrawable(R.drawable.color15));
-            imageView0.setBackground(getResources().getDrawable(R.drawable.color16));
+            imageView16.setBackground(getResources().getDrawable(R.drawable.color16));
         }
     }
 
